@@ -1,0 +1,7 @@
+package com.mimevio.app.tencentconversation;
+
+/**
+ * Marker interface with no methods; views extend it only for typing.
+ */
+public interface MvpView {
+}
