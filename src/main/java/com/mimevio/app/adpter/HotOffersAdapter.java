@@ -377,8 +377,8 @@ public class HotOffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 } else {
 
-                    // The shared link is ShareTopicUrl followed by the topic id.
-                    SharUtils.shar_wx(api, mContext, hotTopicDetail.getTitle(), hotTopicDetail.getContent(), HttpConstant.ShareTopicUrl + hotTopicDetail.getTopicId());
+                    // The shared link is ShareTopicUrl followed by the post id.
+                    SharUtils.shar_wx(api, mContext, hotTopicDetail.getTitle(), hotTopicDetail.getContent(), HttpConstant.ShareTopicUrl + hotTopicDetail.getId());
 
                 }
 
@@ -401,7 +401,7 @@ public class HotOffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 } else {
 
-                    SharUtils.shar_wxcircle(api, mContext, hotTopicDetail.getTitle(), hotTopicDetail.getContent(), HttpConstant.ShareTopicUrl + hotTopicDetail.getTopicId());
+                    SharUtils.shar_wxcircle(api, mContext, hotTopicDetail.getTitle(), hotTopicDetail.getContent(), HttpConstant.ShareTopicUrl + hotTopicDetail.getId());
 
                 }
 
@@ -459,7 +459,7 @@ public class HotOffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         view.setOnClickListener(null);
                         ((ImageView) view.findViewById(R.id.like_igm)).setImageResource(R.mipmap.icon_like_ok);
 
-                        hotTopicDetail.setIsVotes(1);
+                        hotTopicDetail.setIsVotes(0);
 
                         TextView like_num = (TextView) view.findViewById(R.id.like_num);
 

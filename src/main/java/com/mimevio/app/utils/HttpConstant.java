@@ -8,7 +8,8 @@ package com.mimevio.app.utils;
 public class HttpConstant {
     /**
      * Three base hosts: BAS_URL for API calls, BAS_URLH5 for in-app pages over https, and
-     * BAS_URLH5SHARE for shared links over plain http. They must stay ahead of every entry that
+     * BAS_URLH5SHARE for shared links over plain http; the system property mimevio.server, when set,
+     * replaces all three and the navigation host (it points the app at the backend stand-in). They must stay ahead of every entry that
      * uses them, because Java rejects an initializer that reads a field declared after it. The car
      * brand and navigation entries use their own fixed host with an appkey query, so changing
      * BAS_URL does not move them. GasDetail ends in "?" and ShareTopicUrl ends in "id=", so
@@ -16,9 +17,9 @@ public class HttpConstant {
      * path, as do getTopicComment and GetTopicDetailReviews. DeleteCar targets the trip delete
      * path, while DeleteCar2 targets the vehicle one.
      */
-    public static String BAS_URL= "https://app.service.example",
-            BAS_URLH5 = "https://m.service.example",
-            BAS_URLH5SHARE = "http://m.service.example",
+    public static String BAS_URL= System.getProperty("mimevio.server", "https://app.service.example"),
+            BAS_URLH5 = System.getProperty("mimevio.server", "https://m.service.example"),
+            BAS_URLH5SHARE = System.getProperty("mimevio.server", "http://m.service.example"),
 
 
     getGasTrafficConditionsInfo = "",
@@ -111,7 +112,7 @@ public class HttpConstant {
             //    删除话题
             DeleteTopicDetail = BAS_URL + "/topic/deletedetail",
             //    获取车品牌列表
-            GetCarBrand = "http://203.0.113.10:9103/CarNavigation/fetchInfoList?appkey=YOUR_APP_KEY",
+            GetCarBrand = System.getProperty("mimevio.server", "http://203.0.113.10:9103") + "/CarNavigation/fetchInfoList?appkey=YOUR_APP_KEY",
             //    统一下单
             Payfor = BAS_URL + "/apppay/unifiedorder",
             //    获取问答详情
@@ -153,9 +154,9 @@ public class HttpConstant {
             //    获取足迹详情
             GetTrip = BAS_URL + "/trip/fetchdesc",
             //    获取选路信息
-            GetNavigtion = "http://203.0.113.10:9103/CarNavigation/queryNavigation?appkey=YOUR_APP_KEY",
+            GetNavigtion = System.getProperty("mimevio.server", "http://203.0.113.10:9103") + "/CarNavigation/queryNavigation?appkey=YOUR_APP_KEY",
 //    显示导航
-            ShowNavigtion = "http://203.0.113.10:9103/CarNavigation/showNavigation?appkey=YOUR_APP_KEY",
+            ShowNavigtion = System.getProperty("mimevio.server", "http://203.0.113.10:9103") + "/CarNavigation/showNavigation?appkey=YOUR_APP_KEY",
             //    储存足迹
             SaveTrip = BAS_URL + "/trip/saveinfo",
             //    加油站详情

@@ -405,10 +405,10 @@ public class DriversAskedQuestionsFragment extends BaseFragment implements LoadM
                         memberAdapterMethod.getDataList().addAll(list2);
                         memberAdapterMethod.notifyDataSetChanged();
                     }else {
-                        // Every non-empty response replaces the whole adapter list with the
-                        // returned page.
+                        // A first load or refresh replaces the list with the returned page;
+                        // load-more appends it after the rows already shown.
                         isNoData = false;
-                        memberAdapterMethod.getDataList().clear();
+                        if (!isOnLoadMore) memberAdapterMethod.getDataList().clear();
                         memberAdapterMethod.getDataList().addAll(dirvesAQListBean.getResult().getList());
                         memberAdapterMethod.notifyDataSetChanged();
                     }

@@ -494,7 +494,6 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
                         memberAdapterMethod.notifyDataSetChanged();
                     } else {
                         isNoData = false;
-                        memberAdapterMethod.getDataList().clear();
                         memberAdapterMethod.getDataList().addAll(hotTopicList.getResult().getList());
                         memberAdapterMethod.notifyDataSetChanged();
                     }
@@ -686,7 +685,7 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
                         like_igm.setImageResource(R.mipmap.icon_like_ok);
                         // The item is updated as well as the views, because rebinding this row
                         // reads getIsVotes.
-                        hotTopicDetail.setIsVotes(1);
+                        hotTopicDetail.setIsVotes(0);
                         // The count is incremented from the displayed text, so it stays a local
                         // estimate until the next refresh. A parse failure is swallowed by the
                         // catch, leaving the icon already changed and the number unchanged.

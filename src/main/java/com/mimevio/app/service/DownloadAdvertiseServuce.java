@@ -1,4 +1,4 @@
-package com.mimevio.app.utils;
+package com.mimevio.app.service;
 
 import android.app.ActivityManager;
 import android.app.Service;
@@ -11,7 +11,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
 
-import com.mimevio.app.ui.uimine.BeansNearGasStation;
+import com.mimevio.app.module.AdvertisingBean;
+import com.mimevio.app.utils.SharedPreferencesUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -23,7 +24,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Caches advert fields in SharedPreferences and downloads the advert image when the cached path
+ * Downloads the start advert's image (the "beans" AdvertisingBean's picUrl) when the cached path
  * differs. It also counts time spent outside the app to decide when to set "isPopupAdvert".
  */
 public class DownloadAdvertiseServuce extends Service {
@@ -63,31 +64,9 @@ public class DownloadAdvertiseServuce extends Service {
         } catch (Exception e) {
         }
         try {
-            BeansNearGasStation beans = (BeansNearGasStation) intent.getSerializableExtra("beans");
-            if (!"".equals(beans) && beans != null) {
-                picUrl = beans.getPicUrl();//下载广告图片的路径
-                String advertId = beans.getServiceItemId();
-                String advertState = beans.getState();
-                // These bean getters carry advert fields: cngPrice holds the news URL, createTime
-                // the title and updateTime the abstract.
-                String advertNewsUrl = beans.getCngPrice();
-                String advertNewsTitle = beans.getCreateTime();
-                String advertNewsContent = beans.getUpdateTime();
-                /**保存广告参数到缓存，**/
-                try {
-                    String advertNewsPic = beans.getDervPrice0();
-                    SharedPreferencesUtils.putShareData("advertNewsPic", advertNewsPic);
-                    String newsId = beans.getIdOrName();
-                    SharedPreferencesUtils.putShareData("newsId", newsId);
-                } catch (Exception e) {
-                }
-                SharedPreferencesUtils.putShareData("adTitle", beans.getAdTile());
-                SharedPreferencesUtils.putShareData("linkAddress", beans.getLinkAddress());
-                SharedPreferencesUtils.putShareData("advertId", advertId);
-                SharedPreferencesUtils.putShareData("advertState", advertState);
-                SharedPreferencesUtils.putShareData("advertNewsUrl", advertNewsUrl);
-                SharedPreferencesUtils.putShareData("advertNewsTitle", advertNewsTitle);
-                SharedPreferencesUtils.putShareData("advertNewsAbstract", advertNewsContent);
+            AdvertisingBean beans = (AdvertisingBean) intent.getSerializableExtra("beans");
+            if (beans != null && beans.getResult() != null) {
+                picUrl = beans.getResult().getPicUrl();//下载广告图片的路径
                 // Keeps the leading slash so it can be appended to dir: "a/b/c.jpg" gives
                 // "/c.jpg". A URL with no slash throws here, and nothing below runs.
                 String filename = picUrl.substring(picUrl.lastIndexOf("/"), picUrl.length());//图片文件名

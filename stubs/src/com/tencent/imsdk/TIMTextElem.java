@@ -1,0 +1,19 @@
+// Stand-in for the Tencent IM SDK's com.tencent.imsdk.TIMTextElem (IM messaging service).
+package com.tencent.imsdk;
+
+public class TIMTextElem extends TIMElem {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public TIMElemType getType() {
+        return TIMElemType.Text;
+    }
+}
