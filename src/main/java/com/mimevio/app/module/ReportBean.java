@@ -1,18 +1,18 @@
 package com.mimevio.app.module;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 百度云检索（geosearch v3 nearby）路况上报表的返回。
  */
 public class ReportBean {
-    private ArrayList<ReportContents> contents;
+    private List<ReportContents> contents;
 
-    public ArrayList<ReportContents> getContents() {
+    public List<ReportContents> getContents() {
         return contents;
     }
 
-    public void setContents(ArrayList<ReportContents> contents) {
+    public void setContents(List<ReportContents> contents) {
         this.contents = contents;
     }
 }

@@ -281,7 +281,7 @@ public class GasDetailActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         //点击外部不消失
         popupWindow.setOutsideTouchable(false);
-        popupWindow.showAtLocation(findViewById(R.id.mine), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.mine), Gravity.BOTTOM, 0, 0);
         LinearLayout wxFriend = contentview.findViewById(R.id.wxFriend);
         LinearLayout wxFriendCricle = contentview.findViewById(R.id.wxFriendCricle);
         wxFriend.setOnClickListener(new View.OnClickListener() {

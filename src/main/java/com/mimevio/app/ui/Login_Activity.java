@@ -267,11 +267,11 @@ public class Login_Activity extends BaseActivity {
         try {
             JSONObject result = respo.getJSONObject("result");
             JSONObject member = result.getJSONObject("member");
+            SPSave_Current spSave_current = SPSave_Current.getSPSave_Current(getApplicationContext());
+            spSave_current.setSP("mobile",phoneNum);
             SharedPreferencesUtils.putIntShareData("sex", member.getInt("sex"));
             SharedPreferencesUtils.putShareData("years", member.getString("years"));
             SharedPreferencesUtils.putShareData("phoneNo",phoneNum);
-            SPSave_Current spSave_current = SPSave_Current.getSPSave_Current(getApplicationContext());
-            spSave_current.setSP("mobile",phoneNum);
             SharedPreferencesUtils.putShareData("phoneNo_xing", member.getString("phoneNo"));
             SharedPreferencesUtils.putShareData("nickname", member.getString("nickname"));
             SharedPreferencesUtils.putShareData("balance", member.getString("balance"));
@@ -280,7 +280,7 @@ public class Login_Activity extends BaseActivity {
             SharedPreferencesUtils.putShareData("portrait", member.getString("portrait"));
             SharedPreferencesUtils.putShareData("userId", result.getString("userId"));
             SharedPreferencesUtils.putShareData("inviteCode", member.getString("inviteCode"));
-            SharedPreferencesUtils.putShareData("submitToken", result.getString("submitToken"));
+            SharedPreferencesUtils.putShareData("Submit_token", result.getString("submitToken"));
             SharedPreferencesUtils.putShareData("userToken", result.getString("userToken"));
 
             JSONObject level = member.getJSONObject("level");

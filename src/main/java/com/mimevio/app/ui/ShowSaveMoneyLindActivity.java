@@ -195,7 +195,7 @@ public class ShowSaveMoneyLindActivity extends BaseActivity {
                     if ("SUCCESS".equals(resultType)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("save", "save");
-                        readyGo(MyJourneyActivity.class);
+                        readyGo(MyJourneyActivity.class, bundle);
                         finish();
                     } else
                         ToastAlone.showToast(ShowSaveMoneyLindActivity.this, response.getString("resultMessage"), Constants_utils.times.intValue());

@@ -88,7 +88,7 @@ public class RequestJsonManager {
                         }
 
                         if (isSubmitToken) {//SubmitToken,可在请求里获取到并给到这里
-                            String Submit_token = SharedPreferencesUtils.getShareData("submitToken");
+                            String Submit_token = SharedPreferencesUtils.getShareData("Submit_token");
                             headers.put("Submit_token", Submit_token);
                         }
                         // 设置DeviceId
@@ -153,7 +153,7 @@ public class RequestJsonManager {
                         }
 
                         if (isSubmitToken) {//SubmitToken,可在请求里获取到并给到这里
-                            String Submit_token = SharedPreferencesUtils.getShareData("submitToken");
+                            String Submit_token = SharedPreferencesUtils.getShareData("Submit_token");
                             headers.put("Submit_token", Submit_token);
                         }
 
@@ -209,7 +209,7 @@ public class RequestJsonManager {
                         if (!TextUtils.isEmpty(SubmitToken)) {
                             // Stored for later requests made with isSubmitToken, which send it as
                             // Submit_token.
-                            SharedPreferencesUtils.putShareData("submitToken", SubmitToken);
+                            SharedPreferencesUtils.putShareData("Submit_token", SubmitToken);
                         }
                     }
                 } catch (Exception e) {

@@ -246,7 +246,7 @@ public class AddCarXinTianXiaActivity extends BaseActivity implements View.OnCli
         popupWindow = new PopupWindow(contentview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The popup fills the screen so that a tap outside the option rows lands on contentview
         // and closes it.
-        popupWindow.showAtLocation(findViewById(R.id.mine), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.mine), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         pop_photograph = (LinearLayout) contentview.findViewById((R.id.am_userIconImgLayout));
         pop_photograph.setOnClickListener(this);
         pop_cancel = (TextView) contentview.findViewById(R.id.am_userIconCancelLayout);

@@ -355,7 +355,7 @@ public class AddDriversAskedQuestionActivity extends BaseActivity implements Vie
         // dismisses it.
         View contentview = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_camera_pop, null);
         popupWindow = new PopupWindow(contentview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.showAtLocation(findViewById(R.id.mine), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.mine), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //从相册中选择
         pop_photograph = (LinearLayout) contentview.findViewById(R.id.am_userIconImgLayout);
         pop_photograph.setOnClickListener(this);

@@ -709,7 +709,7 @@ public class MyCarActivity_edit extends BaseActivity2 implements View.OnClickLis
         View contentview = inflater.inflate(R.layout.mine_car_license_plate_pop, null);
         popupWindow = new PopupWindow(contentview, FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        popupWindow.showAtLocation(findViewById(R.id.mine), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.mine), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         plateLetterQ = (TextView) contentview.findViewById(R.id.q);
         plateLetterQ.setOnClickListener(this);
         plateLetterW = (TextView) contentview.findViewById(R.id.w);

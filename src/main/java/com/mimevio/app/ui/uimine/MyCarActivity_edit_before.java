@@ -587,7 +587,7 @@ public class MyCarActivity_edit_before extends BaseActivity2 implements View.OnC
         // -1 is MATCH_PARENT in both directions, so the popup covers the screen.
         View contentview = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mine_car_license_plate_pop, null);
         popupWindow = new PopupWindow(contentview, -1, -1);
-        popupWindow.showAtLocation(findViewById(R.id.mine), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.mine), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         plateKeyQ = (TextView) contentview.findViewById(R.id.q);
         plateKeyQ.setOnClickListener(this);

@@ -776,7 +776,7 @@ public class MyInfoActivity extends BaseActivity2 implements View.OnClickListene
                                 SharedPreferencesUtils.putShareData("Submit_token",jsonObject.getString("token"));
                                 String result = jsonObject.getString("result");
                                 if(!"".equals(result)&&result != null){
-                                    SharedPreferencesUtils.putShareData("memberPic",result);
+                                    SharedPreferencesUtils.putShareData("portrait",result);
                                     //同时修改页面上的头像
                                     ImageLoader.getInstance().displayImage(result, am_usericon, ImageLoaderHelper.getInstance(context).
                                             getDisplayOptions(90, getResources().getDrawable(R.mipmap.icon_detaile)));

@@ -1,0 +1,20 @@
+package com.mimevio.app.utils;
+
+import android.content.Context;
+
+/**
+ * 单位转换
+ */
+public class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    /**
+     * dp转px，四舍五入
+     */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,13 @@
+package com.mimevio.app.utils;
+
+import com.alibaba.fastjson.JSON;
+
+/**
+ * Turns a JSON object text into a bean through fastjson.
+ */
+public class FastJsonUtils {
+
+    public static <T> T getPerson(String jsonString, Class<T> cls) {
+        return JSON.parseObject(jsonString, cls);
+    }
+}
