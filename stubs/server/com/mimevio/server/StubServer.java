@@ -59,7 +59,7 @@ public class StubServer {
     public final JSONObject seed;
     public final Map<String, JSONObject> members = new LinkedHashMap<>();   // by phone
     final Map<String, String> userTokens = new HashMap<>();                 // userToken -> phone
-    final Map<String, String> submitTokens = new HashMap<>();               // userToken ("" when none) -> last issued
+    public final Map<String, String> submitTokens = new HashMap<>();               // userToken ("" when none) -> last issued
     public final Map<String, String> smsCodes = new HashMap<>();            // phone + ":" + smsType -> code
     final Map<String, Api> apis = new HashMap<>();
     final Random random = new Random();

@@ -25,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part: starts the app the way the launcher would, under Robolectric.
+ * The host's part: starts the app the way the launcher would, under Robolectric, with the backend
+ * stand-in (stubs/server) running in-process and the app pointed at it.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * It resolves the manifest's MAIN/LAUNCHER activity, grants the permissions the manifest asks for,
  * gives the location stand-in a position (system property mimevio.location, if not set already),
@@ -39,6 +40,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        com.mimevio.server.StubServer.start();
         if (System.getProperty("mimevio.location") == null) {
             System.setProperty("mimevio.location", "39.9087,116.3975,北京市,北京市东城区东长安街");
         }

@@ -161,6 +161,7 @@ public class HomeActivity extends BaseActivity{
 		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 		AppManagerForcedUpdate.getInstance().addActivity(this);
 		homeActivity = this;
+		fragments = null; imagebuttons = null; textViews = null; index = currentTabIndex = 0;// 新的HomeActivity重建tab
 		BaseAppManager.getInstance().removeActivity(HomeActivity.this);
 		String advertPicUrl1 = SharedPreferencesUtils.getShareData("advertPicUrl1");
 		// A null or empty cached picture URL skips the ad screen. "".equals(null) is false, so

@@ -10,18 +10,14 @@ import android.content.SharedPreferences;
  */
 public class SPSave_Current {
     private static final String FILE_NAME = "mimevio_current";
-    private static SPSave_Current instance = null;
     private final SharedPreferences sp;
 
     private SPSave_Current(Context context) {
         sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPSave_Current getSPSave_Current(Context context) {
-        if (instance == null) {
-            instance = new SPSave_Current(context);
-        }
-        return instance;
+    public static SPSave_Current getSPSave_Current(Context context) {
+        return new SPSave_Current(context);
     }
 
     /**
