@@ -74,6 +74,13 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());
         AccountApi.register(this);
+        HomeApi.register(this);
+        MapApi.register(this);
+        FindApi.register(this);
+        PayApi.register(this);
+        CommunityApi.register(this);
+        MineApi.register(this);
+        RouteApi.register(this);
         http.start();
         log("listening on " + base);
     }
