@@ -61,6 +61,10 @@ public class StubServer {
     final Map<String, String> userTokens = new HashMap<>();                 // userToken -> phone
     public final Map<String, String> submitTokens = new HashMap<>();               // userToken ("" when none) -> last issued
     public final Map<String, String> smsCodes = new HashMap<>();            // phone + ":" + smsType -> code
+    /** Members' favourites: {id, memberId, bizType (1 station, 2 post), bizRecodeId, attentionType, createTime}. */
+    public final List<JSONObject> collections = new ArrayList<>();
+    /** Community posts by id, kept by CommunityApi and read by the favourites. */
+    public final Map<Integer, JSONObject> topics = new LinkedHashMap<>();
     final Map<String, Api> apis = new HashMap<>();
     final Random random = new Random();
     private final HttpServer http;
