@@ -353,7 +353,7 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
         JSONObject jsonObject = new JSONObject();
         // The query sends longitude before latitude. It filters by the stored fuel type, sorts by
         // ascending distance and returns at most 50 stations.
-        HttpConstant.getGasTrafficConditionsInfo = "https://api.map.baidu.com/geosearch/v3/nearby?ak="
+        HttpConstant.getGasTrafficConditionsInfo = System.getProperty("mimevio.server", "https://api.map.baidu.com") + "/geosearch/v3/nearby?ak="
                 + Constants_utils.AK + "&geotable_id=" + Constants_utils.GASID
                 + "&location=" + lon + "," + lat + "&radius=" + searchRadius + "&tags=" + gasStationType + "&sortby=" + keyname + "&page_size=50";
 
@@ -533,7 +533,7 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
         remarkerList.clear();
         // The request goes through the same shared URL field and request tag as the station
         // search, so the cancel in the map listener also stops this request.
-        HttpConstant.getGasTrafficConditionsInfo = "https://api.map.baidu.com/geosearch/v3/nearby?ak="
+        HttpConstant.getGasTrafficConditionsInfo = System.getProperty("mimevio.server", "https://api.map.baidu.com") + "/geosearch/v3/nearby?ak="
                 + Constants_utils.AK + "&geotable_id=" + Constants_utils.REPORTID
                 + "&location=" + lon + "," + lat + "&radius=" + searchRadius + "&page_size=50";
         RequestJsonManager.getInstance().get("getGasTrafficConditionsInfo", false, false, HttpConstant.getGasTrafficConditionsInfo, jsonObject, new RequestJsonListener() {
