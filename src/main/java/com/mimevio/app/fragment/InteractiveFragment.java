@@ -73,13 +73,14 @@ public class InteractiveFragment  extends BaseFragment{
     }
 
     private void initView(){
+        fragments = null; currentTabIndex = index = 0;// 新的页面重建子fragment
         setupTextViews();
         setupFragment();
         setupTextLineViews();
     }
 
     private void setupFragment(){
-        // Child fragments are created only while the static array is still null.
+        // Child fragments are created each time the view is set up (initView clears the array).
         if(fragments == null) {
             hotOffersFragment = new HotOffersFragment();
             carXingTianXiaFragment = new CarXingTianXiaFragment();
