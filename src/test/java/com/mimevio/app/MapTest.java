@@ -1,0 +1,256 @@
+package com.mimevio.app;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.mimevio.app.fragment.InteractiveFragment;
+import com.mimevio.app.service.LocationService;
+import com.mimevio.app.ui.HomeActivity;
+import com.mimevio.app.utils.Constants_utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The gas-station map tab: stations near the fix, cards, fuel filter, reports, city search, detail, buttons. */
+public class MapTest extends AppTest {
+
+    @Before
+    public void device() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
+        mem.availMem = 512L << 20;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
+        fix(LOCATION);
+    }
+
+    /** The device's position as the location service reports it to the app (null: no fix). */
+    static void fix(String location) {
+        if (location == null) {
+            System.clearProperty("mimevio.location");
+            Constants_utils.lat = "";
+            Constants_utils.lng = "";
+            return;
+        }
+        System.setProperty("mimevio.location", location);
+        LocationService ls = MyApplication.getInstance().locationService;
+        ls.registerListener(MyApplication.myListener);
+        ls.setLocationOption(ls.getDefaultLocationClientOption());
+        ls.stop();
+        ls.start();
+        waitUntil(() -> location.startsWith(Constants_utils.lat + ","));
+    }
+
+    static HomeActivity home(String fuel) {
+        sp().setSP("isGuide", "1");
+        sp().setSP("GasStationType", fuel);
+        sp().setSP("isHomeFirst", "1");
+        return newHome();
+    }
+
+    /** Opens Home as in a fresh process: the map tab kills the process when it goes (onDestroy), which here only clears the static tab list. */
+    static HomeActivity newHome() {
+        try {
+            Field f = InteractiveFragment.class.getDeclaredField("fragments");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return open(HomeActivity.class);
+    }
+
+    static ViewPager pager(HomeActivity h) {
+        return h.findViewById(R.id.gas_station_viewPager);
+    }
+
+    /** Waits for the station cards and returns their titles in page order. */
+    static List<String> cards(HomeActivity h, int count) {
+        waitUntil(() -> pager(h).getAdapter() != null && pager(h).getAdapter().getCount() == count);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < count; i++) titles.add(text(card(h, i), R.id.gas_title));
+        return titles;
+    }
+
+    @SuppressWarnings("unchecked")
+    static View card(HomeActivity h, int page) {
+        return ((List<View>) field(pager(h).getAdapter(), "views")).get(page);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Marker> markers(HomeActivity h, boolean reports) {
+        List<Marker> out = new ArrayList<>();
+        for (Object o : (List<Object>) field(map(h).getMap(), "overlays")) {
+            Marker m = (Marker) o;
+            if ("r".equals(m.getTitle()) == reports) out.add(m);
+        }
+        return out;
+    }
+
+    static MapView map(HomeActivity h) {
+        return h.findViewById(R.id.bmapView);
+    }
+
+    static int icon(Marker m) {
+        return (Integer) field(field(m, "icon"), "resId");
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A finger tap on the map just above the marker's point (its icon stands on the point). */
+    static void tapMarker(HomeActivity h, Marker m) {
+        float[] p = pixel(h, (LatLng) field(m, "position"));
+        touch(map(h), p[0], p[1] - 2, p[0], p[1] - 2);
+    }
+
+    static float[] pixel(HomeActivity h, LatLng p) {
+        MapView v = map(h);
+        MapStatus s = v.getMap().getMapStatus();
+        double size = 256 * v.getResources().getDisplayMetrics().density * Math.pow(2, s.zoom);
+        return new float[]{(float) (v.getWidth() / 2.0 + (p.longitude - s.target.longitude) / 360 * size),
+                (float) (v.getHeight() / 2.0 + (merc(s.target.latitude) - merc(p.latitude)) * size)};
+    }
+
+    static double merc(double lat) {
+        double sin = Math.sin(Math.toRadians(lat));
+        return Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
+    }
+
+    /** Finger down at (x0, y0), moved to (x1, y1), up: a tap when both are the same, else a drag. */
+    static void touch(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (x0 != x1 || y0 != y1) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+        waitUntil(() -> true);
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static String started() {
+        Intent i = nextStarted();
+        while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) i = nextStarted();
+        return i == null ? null : i.getComponent() != null ? i.getComponent().getShortClassName() : i.getAction() + " " + i.getData();
+    }
+
+    @Test
+    public void stationsNearTheFixBecomeMarkersAndCards() {
+        HomeActivity h = home("汽油");
+        assertEquals("[中石化东长安街加油站, 中石油建国门加油站, 壳牌望京加油站]", cards(h, 3).toString());
+        assertEquals("北京市", ((TextView) h.findViewById(R.id.title_right_text)).getText().toString());
+        List<Marker> m = markers(h, false);
+        assertEquals(R.mipmap.icon_my_location, icon(m.get(0)));
+        assertEquals(R.mipmap.icon_gas, icon(m.get(1)));
+        assertEquals(R.mipmap.icon_lowest, icon(m.get(2)));   // 7.58, the cheapest petrol
+        tapMarker(h, m.get(2));
+        assertEquals(View.VISIBLE, pager(h).getVisibility());
+        assertEquals(1, pager(h).getCurrentItem());
+        assertEquals(R.mipmap.icon_bitmaplowest_big, icon(m.get(2)));
+        View c = card(h, 1);
+        assertEquals("北京市朝阳区建国门外大街3号 3.5km 汽油(L) 7.58元 0.05元", text(c, R.id.gas_address) + " " + text(c, R.id.gas_distance)
+                + " " + text(c, R.id.fuel_type) + " " + text(c, R.id.fuel_price_tv) + " " + text(c, R.id.fuel_price_reduction));
+        tap(c.findViewById(R.id.close_Igm));
+        assertEquals(View.GONE, pager(h).getVisibility());
+        assertEquals(R.mipmap.icon_lowest, icon(m.get(2)));
+        tapMarker(h, m.get(1));
+        assertEquals(0, pager(h).getCurrentItem());
+        try { Thread.sleep(510); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        touch(map(h), 10, 400, 10, 400);
+        assertEquals(View.GONE, pager(h).getVisibility());
+        // Dragging the map 800 px up moves its centre about 23 km south: the stations reload around it.
+        touch(map(h), 100, 400, 100, -400);
+        waitUntil(() -> pager(h).getAdapter() != null && text(card(h, 0), R.id.gas_distance).startsWith("2"));
+        assertEquals("23.3km", text(card(h, 0), R.id.gas_distance));
+    }
+
+    @Test
+    public void withoutFixTitleSaysLocatingAndSearchRetries_emptyAreaWidensTo50kmThenShowsNoStation() {
+        fix(null);
+        HomeActivity h = home("汽油");
+        assertEquals("定位中...", ((TextView) h.findViewById(R.id.title_right_text)).getText().toString());
+        tap(h.findViewById(R.id.home_search_tv));
+        assertEquals(null, started());
+        // LNG: nothing within 20 km of the fix, one station at about 33 km.
+        fix(LOCATION);
+        h = home("LNG");
+        assertEquals("[顺义LNG加气站]", cards(h, 1).toString());
+        assertEquals(R.mipmap.icon_gas, icon(markers(h, false).get(1)));
+        assertEquals(View.GONE, h.findViewById(R.id.no_gas_img).getVisibility());
+        fix("23.1291,113.2644,广州市,广州市");
+        HomeActivity g = home("LNG");
+        waitUntil(() -> g.findViewById(R.id.no_gas_img).getVisibility() == View.VISIBLE);
+        assertEquals(null, pager(g).getAdapter());
+    }
+
+    @Test
+    public void fuelFilterStoresTheTypeAndReloads() {
+        HomeActivity h = home("汽油");
+        cards(h, 3);
+        tap(h.findViewById(R.id.home_filter));
+        tap(popup().findViewById(R.id.diesel_ll_pop));
+        assertEquals("柴油", sp().getSP("GasStationType"));
+        assertEquals("[中石化东长安街加油站, 中石油建国门加油站]", cards(h, 2).toString());
+        assertEquals("柴油(L) 7.21元", text(card(h, 0), R.id.fuel_type) + " " + text(card(h, 0), R.id.fuel_price_tv));
+        assertEquals(R.mipmap.icon_lowest, icon(markers(h, false).get(2)));
+    }
+
+    @Test
+    public void roadReportNeedsLoginThenPostsAtTheMapCentreAndShowsItsCard() {
+        Constants_utils.clearUserInfo();
+        HomeActivity h = home("汽油");
+        tap(h.findViewById(R.id.home_reportImg));
+        assertEquals(".ui.Login_Activity", started());
+        login("13860000003");
+        HomeActivity r = home("汽油");
+        cards(r, 3);
+        touch(map(r), 100, 100, 100, 200);   // the report goes at the map's centre, now ~3 km north of the fix
+        LatLng centre = map(r).getMap().getMapStatus().target;
+        tap(r.findViewById(R.id.home_reportImg));
+        tap(popup().findViewById(R.id.accident_ll));
+        waitUntil(() -> "路况审核中，请耐心等待！".equals(lastToast()));
+        waitUntil(() -> markers(r, true).stream().anyMatch(m -> icon(m) == R.mipmap.icon_map_accident));
+        Marker m = markers(r, true).stream().filter(x -> icon(x) == R.mipmap.icon_map_accident).findFirst().get();
+        LatLng at = (LatLng) field(m, "position");
+        assertEquals(centre.latitude, at.latitude, 1e-9);
+        assertEquals(centre.longitude, at.longitude, 1e-9);
+        tapMarker(r, m);
+        assertEquals("事故 北京市东城区东长安街", text(popup(), R.id.report_tetle) + " " + text(popup(), R.id.repor_accident));
+    }
+}
