@@ -17,7 +17,28 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.mimevio.app.fragment.InteractiveFragment;
 import com.mimevio.app.service.LocationService;
+import com.mimevio.app.ui.FirstActivity;
+import com.mimevio.app.ui.GasDetailActivity;
+import com.mimevio.app.ui.GasStationSearchActivity;
 import com.mimevio.app.ui.HomeActivity;
+import com.mimevio.app.module.Contact;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URI;
+import java.util.Scanner;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import com.mimevio.app.utils.Constants_utils;
 
 import org.junit.Before;
@@ -252,5 +273,128 @@ public class MapTest extends AppTest {
         assertEquals(centre.longitude, at.longitude, 1e-9);
         tapMarker(r, m);
         assertEquals("事故 北京市东城区东长安街", text(popup(), R.id.report_tetle) + " " + text(popup(), R.id.repor_accident));
+    }
+
+    @Test
+    public void citySearchRecentresTheMapAndReloads() {
+        HomeActivity h = home("汽油");
+        cards(h, 3);
+        tap(h.findViewById(R.id.home_search_tv));
+        ShadowActivity.IntentForResult req = shadowOf(h).getNextStartedActivityForResult();
+        assertEquals(GasStationSearchActivity.class.getName(), req.intent.getComponent().getClassName());
+        GasStationSearchActivity s = open(GasStationSearchActivity.class, req.intent);
+        RecyclerView rv = s.findViewById(R.id.rv_contacts);
+        int row = Arrays.asList(Contact.ctits).indexOf("上海");
+        rv.scrollToPosition(row);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 320, 400);
+        tap(rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_name));
+        assertTrue(s.isFinishing());
+        shadowOf(h).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        assertEquals("上海", ((TextView) h.findViewById(R.id.title_right_text)).getText().toString());
+        assertEquals(31.2304, map(h).getMap().getMapStatus().target.latitude, 1e-6);
+        assertEquals("[中石油上海浦东加油站]", cards(h, 1).toString());
+    }
+
+    /** Acts as the WebView: fetches the page it was told to load, with its headers, and runs the page-finished script. */
+    static void loadPage(GasDetailActivity d) throws Exception {
+        WebView w = d.findViewById(R.id.webView);
+        URL u = new URL(shadowOf(w).getLastLoadedUrl());
+        HttpURLConnection c = (HttpURLConnection) new URL(new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null).toASCIIString()).openConnection();
+        shadowOf(w).getLastAdditionalHttpHeaders().forEach(c::setRequestProperty);
+        String html = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        Matcher m = Pattern.compile("data-title=\"(\\d)\"").matcher(html);
+        assertTrue(html, m.find());
+        Object js = shadowOf(w).getJavascriptInterface("JSInterface");
+        Method get = js.getClass().getDeclaredMethod("getSource", String.class);
+        get.setAccessible(true);
+        get.invoke(js, m.group(1));
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void stationDetailCollectsNavigatesDialsAndShares() throws Exception {
+        login("13860000005");
+        HomeActivity h = home("汽油");
+        cards(h, 3);
+        tap(card(h, 0).findViewById(R.id.see_details));
+        Intent i = nextStarted();
+        assertEquals(GasDetailActivity.class.getName(), i.getComponent().getClassName());
+        GasDetailActivity d = open(GasDetailActivity.class, i);
+        assertEquals(server.base + "/station?id=1&attentionType=4&distance=0.3km&openType=1&stationName=中石化东长安街加油站",
+                shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadedUrl());
+        loadPage(d);
+        TextView state = d.findViewById(R.id.collection_tv);
+        assertEquals("收藏", state.getText().toString());
+        tap(d.findViewById(R.id.collection));
+        waitUntil(() -> "已收藏".equals(state.getText().toString()));
+        JSONObject me = server.members.get("13860000005");
+        assertTrue(server.collections.stream().anyMatch(o -> o.getString("memberId").equals(me.getString("id"))
+                && o.getIntValue("bizRecodeId") == 1 && o.getIntValue("attentionType") == 4));
+        GasDetailActivity again = open(GasDetailActivity.class, i);
+        loadPage(again);
+        assertEquals("已收藏", ((TextView) again.findViewById(R.id.collection_tv)).getText().toString());
+        tap(again.findViewById(R.id.go_to));
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        tap(again.findViewById(R.id.to_phone));
+        assertEquals("tel:010-65120001", nextStarted().getDataString());
+        tap(again.findViewById(R.id.title_rightLayout));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(share.getContentView().findViewById(R.id.wxFriend));
+        assertTrue(!share.isShowing());
+    }
+
+    @Test
+    public void cardNeedsLoginForDetailAndToastsWithoutPhone() {
+        Constants_utils.clearUserInfo();
+        HomeActivity h = home("CNG");
+        assertEquals("[北京燃气CNG西站]", cards(h, 1).toString());
+        tap(card(h, 0));
+        assertEquals(".ui.Login_Activity", started());
+        tap(card(h, 0).findViewById(R.id.phone_consultation));
+        assertEquals("暂无联系方式", lastToast());
+        assertEquals(null, started());
+    }
+
+    @Test
+    public void zoomStopsAtTheCodesLimitsAndRelocateIsGuarded() {
+        HomeActivity h = home("汽油");
+        cards(h, 3);
+        BaiduMap m = map(h).getMap();
+        tap(h.findViewById(R.id.home_zoomMax));
+        assertEquals(13, m.getMapStatus().zoom, 0);
+        m.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(21).build()));
+        tap(h.findViewById(R.id.home_zoomMax));
+        assertEquals("已经至最大", lastToast());
+        assertEquals(21, m.getMapStatus().zoom, 0);
+        m.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(5).build()));
+        tap(h.findViewById(R.id.home_zoomMin));
+        assertEquals(4, m.getMapStatus().zoom, 0);
+        tap(h.findViewById(R.id.home_zoomMin));
+        assertEquals("已经至最小", lastToast());
+        assertEquals(4, m.getMapStatus().zoom, 0);
+        touch(map(h), 100, 100, 200, 200);
+        assertTrue(m.getMapStatus().target.latitude > 39.95);
+        tap(h.findViewById(R.id.home_positioningImg));
+        assertEquals(39.9087, m.getMapStatus().target.latitude, 1e-9);
+        h.findViewById(R.id.home_positioningImg).performClick();
+        assertEquals("不可连续点击。请稍后", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gasGuideShowsOnFirstVisitOnly() {
+        sp().setSP("isHomeFirst", "");
+        sp().setSP("isGuide", "1");
+        sp().setSP("GasStationType", "汽油");
+        newHome();
+        Intent i = nextStarted();
+        assertEquals(FirstActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("", i.getStringExtra("save"));
+        assertEquals("1", sp().getSP("isHomeFirst"));
+        FirstActivity f = open(FirstActivity.class, i);
+        for (int page = 0; page < 3; page++) tap(f.findViewById(R.id.next));
+        assertTrue(f.isFinishing());
+        newHome();
+        assertEquals(null, started());
     }
 }
