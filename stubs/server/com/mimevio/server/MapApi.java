@@ -51,18 +51,16 @@ class MapApi {
                         if (d > radius) continue;
                         JSONObject o = new JSONObject(true);
                         o.putAll(r);
-                        o.remove("memberId");
                         o.put("distance", (int) Math.round(d));
                         found.add(o);
                     }
                 }
             }
-            Comparator<JSONObject> byDistance = Comparator.comparingInt(o -> o.getIntValue("distance"));
-            found.sort("distance:-1".equals(q.get("sortby")) ? byDistance.reversed() : byDistance);
+            // sortby distance:1, the only order the app asks for; page_size caps the list.
+            found.sort(Comparator.comparingInt(o -> o.getIntValue("distance")));
             int size = q.containsKey("page_size") ? Integer.parseInt(q.get("page_size")) : 10;
-            int from = Math.min(found.size(), (q.containsKey("page_index") ? Integer.parseInt(q.get("page_index")) : 0) * size);
             reply.put("status", 0);
-            reply.put("contents", new JSONArray(new ArrayList<Object>(found.subList(from, Math.min(found.size(), from + size)))));
+            reply.put("contents", new JSONArray(new ArrayList<Object>(found.subList(0, Math.min(found.size(), size)))));
             return json(reply);
         });
 
@@ -81,7 +79,6 @@ class MapApi {
             portrait.put("sml", m.getString("portrait"));
             r.put("portrait", portrait);
             r.put("create_time", System.currentTimeMillis() / 1000);
-            r.put("memberId", m.getString("id"));
             synchronized (reports) {
                 reports.add(r);
             }

@@ -1,53 +1,52 @@
 package com.mimevio.app;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.mimevio.app.fragment.InteractiveFragment;
+import com.mimevio.app.module.Contact;
 import com.mimevio.app.service.LocationService;
 import com.mimevio.app.ui.FirstActivity;
 import com.mimevio.app.ui.GasDetailActivity;
 import com.mimevio.app.ui.GasStationSearchActivity;
 import com.mimevio.app.ui.HomeActivity;
-import com.mimevio.app.module.Contact;
-import com.alibaba.fastjson.JSONObject;
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.webkit.WebView;
-import android.widget.PopupWindow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URI;
-import java.util.Scanner;
-import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import com.mimevio.app.utils.Constants_utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -212,7 +211,7 @@ public class MapTest extends AppTest {
         assertEquals(R.mipmap.icon_lowest, icon(m.get(2)));
         tapMarker(h, m.get(1));
         assertEquals(0, pager(h).getCurrentItem());
-        try { Thread.sleep(510); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        try { Thread.sleep(510); } catch (InterruptedException e) { throw new RuntimeException(e); }   // map taps are fast-click guarded
         touch(map(h), 10, 400, 10, 400);
         assertEquals(View.GONE, pager(h).getVisibility());
         // Dragging the map 800 px up moves its centre about 23 km south: the stations reload around it.
