@@ -21,7 +21,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
-import com.mimevio.app.fragment.InteractiveFragment;
 import com.mimevio.app.module.Contact;
 import com.mimevio.app.service.LocationService;
 import com.mimevio.app.ui.FirstActivity;
@@ -88,15 +87,7 @@ public class MapTest extends AppTest {
         return newHome();
     }
 
-    /** Opens Home as in a fresh process: the map tab kills the process when it goes (onDestroy), which here only clears the static tab list. */
     static HomeActivity newHome() {
-        try {
-            Field f = InteractiveFragment.class.getDeclaredField("fragments");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         return open(HomeActivity.class);
     }
 

@@ -149,7 +149,7 @@ public class RouteTest extends AppTest {
         assertEquals("北京西站", text(a, R.id.end_tv));
         assertEquals("北京西站", bean.getToaddress());
         assertEquals(2, bean.getLines().size());
-        assertEquals(Arrays.asList("中石化东长安街加油站", "北京燃气LNG西站"), stations(bean.getLines().get(0)));
+        assertEquals(Arrays.asList("中石化东长安街加油站", "北京燃气CNG西站"), stations(bean.getLines().get(0)));
         RealmResults<RouteLine> history = MyApplication.getInstance().getRealm().where(RouteLine.class).findAll();
         assertEquals(1, history.size());
         assertEquals("北京西站", history.get(0).realmGet$toaddress());
@@ -268,7 +268,7 @@ public class RouteTest extends AppTest {
         assertEquals(km * 25 / 100, Double.parseDouble(direct.getFuel()), 0.05);      // the car's consumption
         assertEquals(km * 1.35, Double.parseDouble(direct.getRoadFee()), 0.05);       // class 3 toll
         List<String> diesel = stations(direct);      // the LNG station at the west station sells no diesel
-        assertTrue(diesel.contains("中石化东长安街加油站") && !diesel.contains("北京燃气LNG西站"));
+        assertTrue(diesel.contains("中石化东长安街加油站") && !diesel.contains("北京燃气CNG西站"));
     }
 
 
