@@ -54,6 +54,12 @@ public class StubServer {
         public Raw(String type, byte[] bytes) { this.type = type; this.bytes = bytes; }
     }
 
+    /** A result answered with a resultMessage of its own instead of "成功". */
+    public static class Said {
+        final Object result; final String message;
+        public Said(Object result, String message) { this.result = result; this.message = message; }
+    }
+
     private static StubServer instance;
 
     public final JSONObject seed;
@@ -168,8 +174,11 @@ public class StubServer {
                     return;
                 }
                 reply.put("resultType", "SUCCESS");
-                reply.put("resultMessage", "成功");
+                reply.put("resultMessage", result instanceof Said ? ((Said) result).message : "成功");
+                if (result instanceof Said) result = ((Said) result).result;
                 if (result != null) reply.put("result", result);
+                // Some list screens read the row count beside result rather than in it.
+                if (result instanceof JSONObject && ((JSONObject) result).containsKey("iTotalRecords")) reply.put("iTotalRecords", ((JSONObject) result).get("iTotalRecords"));
             } catch (Reply r) {
                 reply.put("resultType", r.type);
                 reply.put("resultMessage", r.getMessage());
