@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,11 +15,14 @@ import com.mimevio.app.R;
 import com.mimevio.app.ui.HomeActivity;
 import com.mimevio.app.ui.uifind.RechargeCentreActivity;
 import com.mimevio.app.ui.uimine.MyPayForActivity;
+import com.mimevio.app.wxapi.GasCardParFor;
 import com.mimevio.server.PayApi;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Top-ups of phone bills, data packages and gas cards, and the member's orders. */
@@ -63,5 +67,131 @@ public class PayTest extends AppTest {
         assertEquals("1", o.getString("chargeType"));
         assertEquals("30.00", o.getString("chargeMoney"));
         assertEquals(0, o.getIntValue("searchStatus"));
+    }
+
+    @Test
+    public void phoneBillChecksTheNumberAndEndsUnpaidWithWeChatOrAlipay() {
+        login("13880000002");
+        RechargeCentreActivity a = open(RechargeCentreActivity.class);
+        View bill = a.getSupportFragmentManager().getFragments().get(0).getView();
+        waitUntil(() -> text(bill, R.id.balance).equals("红包余额0.00元"));
+        assertEquals(View.GONE, bill.findViewById(R.id.balanceMoneyLayout).getVisibility());
+        ((EditText) bill.findViewById(R.id.phoneEdite)).setText("1388000");
+        tap(bill.findViewById(R.id.payfor));
+        assertEquals("请输入正确的手机号", lastToast());
+        ((EditText) bill.findViewById(R.id.phoneEdite)).setText("13880000099");
+        tap(bill.findViewById(R.id.payfor));
+        waitUntil(() -> "请先安装微信".equals(lastToast()));
+        assertNull(PayApi.orders.get(server.members.get("13880000002").getString("id")));
+        tap(bill.findViewById(R.id.zhifubao_ll));
+        tap(bill.findViewById(R.id.payfor));
+        waitUntil(() -> "支付失败".equals(lastToast()));
+        JSONObject o = lastOrder("13880000002");
+        assertEquals("13880000099", o.getString("uniqueNo"));
+        assertEquals("2", o.getString("payType"));
+        assertEquals("10.00", o.getString("moneyPay"));
+        assertEquals(-1, o.getIntValue("searchStatus"));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void dataPackageChosenAndPaidFromTheRedPacket() {
+        login("13880000003");
+        server.members.get("13880000003").put("balance", "100");
+        RechargeCentreActivity a = open(RechargeCentreActivity.class);
+        tap(a.findViewById(R.id.flow_tv));
+        View flow = a.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView grid = flow.findViewById(R.id.bill_recycler_view);
+        waitUntil(() -> { idleFor(300); return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 6 && grid.getChildCount() > 0; });
+        assertTrue(text(flow, R.id.guishudi).endsWith("移动"));
+        assertEquals("30M", text(grid.getChildAt(1), R.id.flow_item_flow));
+        tap(grid.getChildAt(1));
+        assertEquals("充值5.00元", text(flow, R.id.payfor));
+        tap(flow.findViewById(R.id.use_red_envelopes_ll));
+        assertEquals("红包抵扣5.00，实付0.00元", text(flow, R.id.payfor));
+        tap(flow.findViewById(R.id.payfor));
+        waitUntil(() -> "支付成功".equals(lastToast()));
+        assertEquals(MyPayForActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("95.00", server.members.get("13880000003").getString("balance"));
+        JSONObject o = lastOrder("13880000003");
+        assertEquals("2", o.getString("chargeType"));
+        assertEquals("5.00", o.getString("chargeMoney"));
+    }
+
+    @Test
+    public void dataPackageGuardsAndANumberWithoutPackages() {
+        login("13880000004");
+        RechargeCentreActivity a = open(RechargeCentreActivity.class);
+        tap(a.findViewById(R.id.flow_tv));
+        View flow = a.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) flow.findViewById(R.id.phoneEdite)).setText("1708888");
+        tap(flow.findViewById(R.id.use_red_envelopes_ll));
+        assertEquals("请输入完整手机号", lastToast());
+        ((EditText) flow.findViewById(R.id.phoneEdite)).setText("17088886666");
+        waitUntil(() -> { idleFor(300); return flow.findViewById(R.id.no_data).getVisibility() == View.VISIBLE; });
+        assertEquals("该号码暂不支持流量充值", text(flow, R.id.no_data));
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.payfor_gray).getVisibility());
+        assertEquals(View.GONE, flow.findViewById(R.id.payfor).getVisibility());
+        idleFor(500); // the app's clock: isFastClick reads it
+        tap(flow.findViewById(R.id.use_red_envelopes_ll));
+        assertEquals("获得流量数据失败", lastToast());
+    }
+
+    /** The gas-card top-up screen for a card, opened with the extras GasCardMine gives it. */
+    static GasCardParFor gasCard(String cardNo) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GasCardParFor.class);
+        i.putExtra("cardnum", cardNo).putExtra("cardtype", "1").putExtra("cardtypeName", "中石化加油卡");
+        return open(GasCardParFor.class, i);
+    }
+
+    @Test
+    public void gasCardToppedUpFromTheRedPacketShowsTheOrder() {
+        login("13880000005");
+        server.members.get("13880000005").put("balance", "800");
+        PayApi.addCard("1000113100000000005", "1", "13880000005", "520.5");
+        GasCardParFor a = gasCard("1000113100000000005");
+        assertEquals("1000113100000000005", ((TextView) a.findViewById(R.id.cardnumText)).getText().toString());
+        waitUntil(() -> text(a.getWindow().getDecorView(), R.id.cardBalance).equals("卡余额：520.50元"));
+        assertEquals("待圈存金额：0.00元", ((TextView) a.findViewById(R.id.transferBalance)).getText().toString());
+        tap(a.findViewById(R.id.mTextView2));
+        tap(a.findViewById(R.id.use_red_envelopes_ll));
+        assertEquals("红包抵扣500.00，实付0.00元", ((TextView) a.findViewById(R.id.payfor)).getText().toString());
+        tap(a.findViewById(R.id.payfor));
+        waitUntil(() -> "支付成功".equals(lastToast()));
+        assertEquals("300.00", server.members.get("13880000005").getString("balance"));
+        Intent i = nextStarted();
+        assertEquals(0, i.getExtras().getInt("source"));
+        MyPayForActivity orders = open(MyPayForActivity.class, i);
+        ListView over = orders.findViewById(R.id.over_listView);
+        waitUntil(() -> over.getAdapter().getCount() == 1 && over.getChildCount() == 1);
+        assertEquals("油气卡充值", text(over.getChildAt(0), R.id.payforType));
+        assertEquals("充值成功", text(over.getChildAt(0), R.id.payforType_status));
+        assertEquals("￥500.00", text(over.getChildAt(0), R.id.payfor_Money));
+        idleFor(1000);
+        assertTrue(a.isFinishing());
+        tap(orders.findViewById(R.id.title_back_btn));
+        GasCardParFor again = gasCard("1000113100000000005");
+        waitUntil(() -> text(again.getWindow().getDecorView(), R.id.transferBalance).equals("待圈存金额：500.00元"));
+    }
+
+    @Test
+    public void gasCardChecksTheCardAndTheTypedAmount() {
+        login("13880000006");
+        GasCardParFor unknown = gasCard("1000113100000000099");
+        waitUntil(() -> "卡号不存在，请确认卡号".equals(lastToast()));
+        PayApi.addCard("1000113100000000006", "1", "", "10");
+        GasCardParFor noOwner = gasCard("1000113100000000006");
+        tap(noOwner.findViewById(R.id.payfor));
+        waitUntil(() -> "没有卡对应的手机号，请确认卡号".equals(lastToast()));
+        PayApi.addCard("1000113100000000007", "1", "13880000006", "10");
+        GasCardParFor a = gasCard("1000113100000000007");
+        tap(a.findViewById(R.id.mEditText));
+        tap(a.findViewById(R.id.payfor));
+        waitUntil(() -> "请输入充值金额".equals(lastToast()));
+        ((EditText) a.findViewById(R.id.mEditText)).setText("200");
+        assertEquals("充值200.00元", ((TextView) a.findViewById(R.id.payfor)).getText().toString());
+        tap(a.findViewById(R.id.payfor));
+        waitUntil(() -> "请先安装微信".equals(lastToast()));
+        assertNull(PayApi.orders.get(server.members.get("13880000006").getString("id")));
     }
 }
