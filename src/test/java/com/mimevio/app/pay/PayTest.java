@@ -1,6 +1,7 @@
 package com.mimevio.app.pay;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,11 +16,19 @@ import com.mimevio.app.R;
 import com.mimevio.app.ui.HomeActivity;
 import com.mimevio.app.ui.uifind.RechargeCentreActivity;
 import com.mimevio.app.ui.uimine.MyPayForActivity;
+import com.mimevio.app.utils.SharedPreferencesUtils;
 import com.mimevio.app.wxapi.GasCardParFor;
+import com.mimevio.app.wxapi.WXEntryActivity;
+import com.mimevio.app.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.mimevio.server.PayApi;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -193,5 +202,109 @@ public class PayTest extends AppTest {
         tap(a.findViewById(R.id.payfor));
         waitUntil(() -> "请先安装微信".equals(lastToast()));
         assertNull(PayApi.orders.get(server.members.get("13880000006").getString("id")));
+    }
+
+    /** An order of the member's as the backend holds it, created before the test opens the list. */
+    void order(String phone, String billNo, int searchStatus, String chargeStatus) {
+        JSONObject o = new JSONObject();
+        o.put("chargeType", "1");
+        o.put("zlBillNo", billNo);
+        o.put("uniqueNo", phone);
+        o.put("payType", "2");
+        o.put("chargeMoney", "20.00");
+        o.put("createTime", System.currentTimeMillis());
+        o.put("searchStatus", searchStatus);
+        o.put("chargeStatus", chargeStatus);
+        PayApi.orders.computeIfAbsent(server.members.get(phone).getString("id"), k -> new java.util.ArrayList<>()).add(o);
+    }
+
+    static MyPayForActivity myOrders() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyPayForActivity.class);
+        return open(MyPayForActivity.class, i.putExtra("source", -1));
+    }
+
+    @Test
+    public void ordersListedByTabPageByPageAndCancelled() {
+        login("13880000007");
+        for (int n = 0; n < 12; n++) order("13880000007", "B" + n, -1, "待支付");
+        order("13880000007", "C0", 2, "已取消");
+        order("13880000007", "D0", 0, "充值成功");
+        MyPayForActivity a = myOrders();
+        ListView unpaid = a.findViewById(R.id.listView);
+        waitUntil(() -> unpaid.getAdapter().getCount() == 10 && unpaid.getChildCount() > 0);
+        assertEquals("未完成", text(unpaid.getChildAt(0), R.id.payforType_status));
+        assertEquals("手机号：13880000007", text(unpaid.getChildAt(0), R.id.payfor_num));
+        a.onLoadMore();
+        waitUntil(() -> unpaid.getAdapter().getCount() == 12);
+        tap(unpaid.getChildAt(0).findViewById(R.id.cancelBtn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitUntil(() -> "订单已取消".equals(lastToast()));
+        assertEquals(11, unpaid.getAdapter().getCount());
+        assertEquals(2, PayApi.orders.get(server.members.get("13880000007").getString("id")).get(11).getIntValue("searchStatus"));
+        tap(a.findViewById(R.id.mypayinfo_titlemoneyboxpay));
+        ListView cancelled = a.findViewById(R.id.box_listView);
+        waitUntil(() -> cancelled.getAdapter().getCount() == 2);
+        tap(a.findViewById(R.id.mypayinfo_titleover));
+        ListView over = a.findViewById(R.id.over_listView);
+        waitUntil(() -> over.getAdapter().getCount() == 1 && over.getChildCount() == 1);
+        assertEquals("充值成功", text(over.getChildAt(0), R.id.payforType_status));
+    }
+
+    @Test
+    public void noOrdersAndAnOrderNoLongerCancellable() {
+        login("13880000008");
+        MyPayForActivity empty = myOrders();
+        waitUntil(() -> "暂无充值记录".equals(lastToast()));
+        ListView none = empty.findViewById(R.id.listView);
+        waitUntil(() -> none.getChildCount() == 1);
+        assertEquals(View.VISIBLE, none.getChildAt(0).findViewById(R.id.data_no).getVisibility());
+        order("13880000008", "E0", -1, "待支付");
+        MyPayForActivity a = myOrders();
+        ListView unpaid = a.findViewById(R.id.listView);
+        waitUntil(() -> unpaid.getChildCount() == 1 && unpaid.getChildAt(0).findViewById(R.id.data_have).getVisibility() == View.VISIBLE);
+        lastOrder("13880000008").put("searchStatus", 0);
+        tap(unpaid.getChildAt(0).findViewById(R.id.cancelBtn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitUntil(() -> "该订单不能取消".equals(lastToast()));
+        assertEquals(1, unpaid.getAdapter().getCount());
+    }
+
+    /** The intent WeChat sends back after a request, built with WeChat's own message channel. */
+    static Intent fromWeChat(Class<?> entry, BaseResp resp) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = entry.getName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        return nextStarted().putExtra("wx_token_key", args.token);
+    }
+
+    @Test
+    public void weChatPaymentResultReachesTheTopUpScreen() {
+        login("13880000009");
+        open(RechargeCentreActivity.class);
+        SharedPreferencesUtils.putShareData("paySource", "telephonecharging");
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        WXPayEntryActivity entry = open(WXPayEntryActivity.class, fromWeChat(WXPayEntryActivity.class, paid));
+        assertTrue(entry.isFinishing());
+        waitUntil(() -> "支付成功".equals(lastToast()));
+        assertEquals(MyPayForActivity.class.getName(), nextStarted().getComponent().getClassName());
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = -2;
+        open(WXPayEntryActivity.class, fromWeChat(WXPayEntryActivity.class, cancelled));
+        assertEquals("支付已取消", lastToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void weChatRepliesToastTheirResult() {
+        SendAuth.Resp denied = new SendAuth.Resp();
+        denied.errCode = -4;
+        open(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, denied));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.errcode_deny), lastToast());
     }
 }
