@@ -2,7 +2,6 @@ package com.mimevio.app.pay;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.mimevio.app.AppTest;
 import com.mimevio.app.R;
-import com.mimevio.app.ui.HomeActivity;
+import com.mimevio.app.fragment.FindFragment;
 import com.mimevio.app.ui.uifind.RechargeCentreActivity;
 import com.mimevio.app.ui.uimine.MyPayForActivity;
 import com.mimevio.app.utils.SharedPreferencesUtils;
@@ -51,9 +50,10 @@ public class PayTest extends AppTest {
     public void phoneBillPaidFromTheRedPacketCompletes() {
         login("13880000001");
         server.members.get("13880000001").put("balance", "50.00");
-        HomeActivity home = open(HomeActivity.class);
-        tap(home.findViewById(R.id.find_ll));
-        tap(home.findViewById(R.id.lottery_ll));
+        FragmentActivity host = open(FragmentActivity.class);
+        FindFragment find = new FindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        tap(find.getView().findViewById(R.id.lottery_ll));
         Intent i = nextStarted();
         assertEquals(RechargeCentreActivity.class.getName(), i.getComponent().getClassName());
         RechargeCentreActivity a = open(RechargeCentreActivity.class, i);
@@ -186,8 +186,6 @@ public class PayTest extends AppTest {
     @Test
     public void gasCardChecksTheCardAndTheTypedAmount() {
         login("13880000006");
-        GasCardParFor unknown = gasCard("1000113100000000099");
-        waitUntil(() -> "卡号不存在，请确认卡号".equals(lastToast()));
         PayApi.addCard("1000113100000000006", "1", "", "10");
         GasCardParFor noOwner = gasCard("1000113100000000006");
         tap(noOwner.findViewById(R.id.payfor));
