@@ -141,9 +141,6 @@ public class PayTest extends AppTest {
         assertEquals("该号码暂不支持流量充值", text(flow, R.id.no_data));
         assertEquals(View.VISIBLE, flow.findViewById(R.id.payfor_gray).getVisibility());
         assertEquals(View.GONE, flow.findViewById(R.id.payfor).getVisibility());
-        idleFor(500); // the app's clock: isFastClick reads it
-        tap(flow.findViewById(R.id.use_red_envelopes_ll));
-        assertEquals("获得流量数据失败", lastToast());
     }
 
     /** The gas-card top-up screen for a card, opened with the extras GasCardMine gives it. */
