@@ -2,6 +2,10 @@
 package com.tencent.imsdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -23,6 +27,7 @@ public class TIMManager {
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<TIMMessageListener>();
     private final Map<String, TIMConversation> conversations = new LinkedHashMap<String, TIMConversation>();
     private TIMSdkConfig sdkConfig;
+    private Context context;
     private TIMUserConfig userConfig;
     private String loginUser;
 
@@ -35,6 +40,7 @@ public class TIMManager {
 
     public boolean init(Context context, TIMSdkConfig config) {
         sdkConfig = config;
+        this.context = context.getApplicationContext();
         log(TIMLogLevel.INFO, "init sdkAppId " + config.getSdkAppId());
         return true;
     }
@@ -45,13 +51,28 @@ public class TIMManager {
     }
 
     /**
-     * Signs in at once on the caller's thread: onSuccess, then the connection listener's
-     * onConnected and the refresh listener's onRefresh. An empty identifier or signature fails.
+     * Signs in on the main thread after the call returns, as the SDK answers: onSuccess, then the
+     * connection listener's onConnected and the refresh listener's onRefresh. An empty identifier
+     * or signature fails; without a network connection the login times out (6200).
      */
-    public void login(String identifier, String userSig, TIMCallBack callback) {
+    public void login(final String identifier, final String userSig, final TIMCallBack callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loginNow(identifier, userSig, callback);
+            }
+        });
+    }
+
+    private void loginNow(String identifier, String userSig, TIMCallBack callback) {
         if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
             log(TIMLogLevel.ERROR, "login failed: identifier or userSig empty");
             callback.onError(-1, "identifier or userSig is empty");
+            return;
+        }
+        if (!online()) {
+            log(TIMLogLevel.ERROR, "login timed out: no network");
+            callback.onError(6200, "network unavailable");
             return;
         }
         synchronized (this) {
@@ -145,6 +166,14 @@ public class TIMManager {
         if (config != null && config.refreshListener != null) {
             config.refreshListener.onRefreshConversation(Collections.singletonList(conversation));
         }
+    }
+
+    private boolean online() {
+        if (context == null) {
+            return true;
+        }
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     private void log(TIMLogLevel level, String text) {

@@ -73,6 +73,7 @@ public class InteractiveFragment  extends BaseFragment{
     }
 
     private void initView(){
+        fragments = null; index = currentTabIndex = 0;// 新的HomeActivity重建tab
         setupTextViews();
         setupFragment();
         setupTextLineViews();
