@@ -94,6 +94,7 @@ public class HomeTest extends AppTest {
     @After
     public void restoreVersion() {
         server.seed.getJSONObject("version").putAll(version);
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     /** The last started activity of the class, from the started ones (others are dropped). */
@@ -143,13 +144,10 @@ public class HomeTest extends AppTest {
     @Test
     public void startAdvertIsDownloadedThenShownOnTheNextStart() throws Exception {
         open(HomeActivity.class);
-        Intent service = null;
-        for (long end = System.currentTimeMillis() + 10000; service == null && System.currentTimeMillis() < end; ) {
-            waitUntil(() -> true);
-            service = shadowOf(app).getNextStartedService();
-        }
-        assertEquals(DownloadAdvertiseServuce.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(DownloadAdvertiseServuce.class, service).create().startCommand(0, 1);
+        Intent[] service = new Intent[1];
+        waitUntil(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals(DownloadAdvertiseServuce.class.getName(), service[0].getComponent().getClassName());
+        Robolectric.buildService(DownloadAdvertiseServuce.class, service[0]).create().startCommand(0, 1);
         waitUntil(() -> !up("advertPicUrl1").isEmpty());
         File pic = new File(up("advertPicUrl1"));
         assertEquals("adv-start-1.png", pic.getName());
@@ -170,7 +168,10 @@ public class HomeTest extends AppTest {
         assertTrue(again.isFinishing());
     }
 
-    /** The package the device's parser would find in the downloaded file: this app, signed with sig. */
+    /**
+     * The app installed signed "0a0b"; the package the device's parser will find in the downloaded
+     * file: this app, signed with sig. Bound services run for real.
+     */
     private File updateFileSignedWith(String sig) {
         PackageManager pm = app.getPackageManager();
         shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0a0b")};
@@ -183,9 +184,16 @@ public class HomeTest extends AppTest {
         return apk;
     }
 
+    /** The update prompt, once the version check has answered. */
     private Dialog updateDialog() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.dialog_2BtnLayout).getVisibility() == View.VISIBLE) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -194,12 +202,9 @@ public class HomeTest extends AppTest {
         File apk = updateFileSignedWith("0a0b");
         open(HomeActivity.class);
         tap(updateDialog().findViewById(R.id.tv_confirm));
-        Intent install = null;
-        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
-            waitUntil(() -> true);
-            Intent i = shadowOf(app).getNextStartedActivity();
-            if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) install = i;
-        }
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted()) != null && Intent.ACTION_VIEW.equals(started[0].getAction()));
+        Intent install = started[0];
         assertEquals("update package 2", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         assertEquals("content://com.mimevio.app.fileprovider/zhiluapp/zhiluapp/zhiluapp.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
