@@ -90,7 +90,6 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newSingleThreadExecutor());
         AccountApi.register(this);
-        HomeApi.register(this);
         MapApi.register(this);
         FindApi.register(this);
         PayApi.register(this);
