@@ -170,6 +170,8 @@ public class StubServer {
                 reply.put("resultType", "SUCCESS");
                 reply.put("resultMessage", "成功");
                 if (result != null) reply.put("result", result);
+                // lists read their total beside resultType, and some inside result
+                if (result instanceof JSONObject && ((JSONObject) result).containsKey("iTotalRecords")) reply.put("iTotalRecords", ((JSONObject) result).get("iTotalRecords"));
             } catch (Reply r) {
                 reply.put("resultType", r.type);
                 reply.put("resultMessage", r.getMessage());
