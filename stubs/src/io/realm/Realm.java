@@ -22,7 +22,8 @@ public class Realm {
     private static final Map<Class<?>, List<RealmObject>> STORE = new HashMap<Class<?>, List<RealmObject>>();
     private static boolean initialised;
 
-    private boolean inTransaction;
+    /** One write transaction at a time for every instance, as Realm holds one write lock per file. */
+    private static boolean inTransaction;
     private boolean closed;
 
     public interface Transaction {

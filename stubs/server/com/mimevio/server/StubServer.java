@@ -158,8 +158,10 @@ public class StubServer {
             String key = member == null ? "" : userToken;
             JSONObject reply = new JSONObject(true);
             String submit = header(ex, "Submit_token");
+            // the app keeps whichever token came last, also one from a call it sent without its user token
+            boolean anonymous = submit != null && member != null && submit.equals(submitTokens.get(""));
             try {
-                if (submit != null && !submit.equals(submitTokens.get(key))) {
+                if (submit != null && !submit.equals(submitTokens.get(key)) && !anonymous) {
                     throw new Reply("INVALID_TOKEN", "令牌无效");
                 }
                 Object result = api.handle(new Call(body, query, member));
@@ -178,6 +180,7 @@ public class StubServer {
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             submitTokens.put(key, token);
+            if (anonymous) submitTokens.put("", token);
             reply.put("token", token);
             send(ex, 200, "application/json;charset=UTF-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

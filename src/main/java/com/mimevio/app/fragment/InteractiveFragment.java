@@ -79,8 +79,8 @@ public class InteractiveFragment  extends BaseFragment{
     }
 
     private void setupFragment(){
-        // Child fragments are created only while the static array is still null.
-        if(fragments == null) {
+        // Child fragments are created once per InteractiveFragment; the static array then holds this one's.
+        if(hotOffersFragment == null) {
             hotOffersFragment = new HotOffersFragment();
             carXingTianXiaFragment = new CarXingTianXiaFragment();
             driversAskedQuestionsFragment = new DriversAskedQuestionsFragment();
