@@ -200,8 +200,7 @@ public class CommunityTest extends AppTest {
 
     /** A result handed back to the screen that started it, as the system does on finish(). */
     static void handBack(Activity opener, Activity done) {
-        Intent request = shadowOf(opener).getNextStartedActivityForResult().intent;
-        shadowOf(opener).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(opener).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         waitUntil(() -> true);
     }
 
