@@ -403,6 +403,7 @@ public class CommunityTest extends AppTest {
         waitUntil(() -> "刹车异响".equals(text(d.findViewById(R.id.topic_tiele), R.id.topic_tiele)));
         assertEquals("车故障", text(d.findViewById(R.id.hot_topic_name), R.id.hot_topic_name));
         ListView lv = d.findViewById(R.id.listView);
+        settle();
         type(d, R.id.commentEditText, "换刹车片");
         tap(d.findViewById(R.id.commentSend));
         waitUntil(() -> rows(lv).size() == 1);
