@@ -39,9 +39,7 @@ class AccountApi {
             JSONObject r = new JSONObject();
             r.put("userId", m.getString("id"));
             r.put("userToken", userToken);
-            String submit = s.randomDigits(16);
-            s.submitTokens.put(userToken, submit);
-            r.put("submitToken", submit);
+            r.put("submitToken", c.token);
             r.put("member", m);
             return r;
         });

@@ -39,7 +39,9 @@ public class StubServer {
         public final JSONObject body;
         public final Map<String, String> query;
         public final JSONObject member;
-        Call(JSONObject body, Map<String, String> query, JSONObject member) { this.body = body; this.query = query; this.member = member; }
+        /** The token this call's reply carries. */
+        public final String token;
+        Call(JSONObject body, Map<String, String> query, JSONObject member, String token) { this.body = body; this.query = query; this.member = member; this.token = token; }
         public JSONObject member() {
             if (member == null) throw new Reply("Unauthenticated", "请先登录");
             return member;
@@ -65,9 +67,8 @@ public class StubServer {
     public final JSONObject seed;
     public final Map<String, JSONObject> members = new LinkedHashMap<>();   // by phone
     final Map<String, String> userTokens = new HashMap<>();                 // userToken -> phone
-    public final Map<String, String> submitTokens = new HashMap<>();               // userToken ("" when none) -> last issued
-    /** Reply tokens not yet spent: the app keeps the newest reply's token, whoever it went to, so each is good for one submit. */
-    final java.util.Set<String> unspentTokens = new java.util.HashSet<>();
+    /** The reply token issued last: the app keeps the newest reply's token and sends it back as Submit_token. */
+    public volatile String lastToken;
     public final Map<String, String> smsCodes = new HashMap<>();            // phone + ":" + smsType -> code
     /** Members' favourites: {id, memberId, bizType (1 station, 2 post), bizRecodeId, attentionType, createTime}. */
     public final List<JSONObject> collections = new ArrayList<>();
@@ -166,14 +167,14 @@ public class StubServer {
                 send(ex, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String key = member == null ? "" : userToken;
             JSONObject reply = new JSONObject(true);
             String submit = header(ex, "Submit_token");
+            String token = UUID.randomUUID().toString().replace("-", "");
             try {
-                if (submit != null && !submit.equals(submitTokens.get(key)) && !unspentTokens.remove(submit)) {
+                if (submit != null && !submit.equals(lastToken)) {
                     throw new Reply("INVALID_TOKEN", "令牌无效");
                 }
-                Object result = api.handle(new Call(body, query, member));
+                Object result = api.handle(new Call(body, query, member, token));
                 if (result instanceof Raw) {
                     send(ex, 200, ((Raw) result).type, ((Raw) result).bytes);
                     return;
@@ -188,9 +189,7 @@ public class StubServer {
                 reply.put("resultType", r.type);
                 reply.put("resultMessage", r.getMessage());
             }
-            String token = UUID.randomUUID().toString().replace("-", "");
-            submitTokens.put(key, token);
-            unspentTokens.add(token);
+            lastToken = token;
             reply.put("token", token);
             send(ex, 200, "application/json;charset=UTF-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

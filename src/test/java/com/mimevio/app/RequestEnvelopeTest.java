@@ -40,7 +40,7 @@ public class RequestEnvelopeTest extends AppTest {
         assertEquals("token 网络繁忙,请稍后再试", seen.get(0));
         // the refused call also re-asks for the member's info; its reply brings the newest token
         try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        waitUntil(() -> SharedPreferencesUtils.getShareData("Submit_token").equals(server.submitTokens.get("")));
+        waitUntil(() -> SharedPreferencesUtils.getShareData("Submit_token").equals(server.lastToken));
         post(false, true, HttpConstant.GetHomePageImgs);
         assertEquals("success SUCCESS", seen.get(seen.size() - 1));
     }
