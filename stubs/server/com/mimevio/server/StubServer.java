@@ -60,6 +60,8 @@ public class StubServer {
     public final Map<String, JSONObject> members = new LinkedHashMap<>();   // by phone
     final Map<String, String> userTokens = new HashMap<>();                 // userToken -> phone
     public final Map<String, String> submitTokens = new HashMap<>();               // userToken ("" when none) -> last issued
+    /** Reply tokens not yet spent: the app keeps the newest reply's token, whoever it went to, so each is good for one submit. */
+    final java.util.Set<String> unspentTokens = new java.util.HashSet<>();
     public final Map<String, String> smsCodes = new HashMap<>();            // phone + ":" + smsType -> code
     /** Members' favourites: {id, memberId, bizType (1 station, 2 post), bizRecodeId, attentionType, createTime}. */
     public final List<JSONObject> collections = new ArrayList<>();
@@ -159,7 +161,7 @@ public class StubServer {
             JSONObject reply = new JSONObject(true);
             String submit = header(ex, "Submit_token");
             try {
-                if (submit != null && !submit.equals(submitTokens.get(key))) {
+                if (submit != null && !submit.equals(submitTokens.get(key)) && !unspentTokens.remove(submit)) {
                     throw new Reply("INVALID_TOKEN", "令牌无效");
                 }
                 Object result = api.handle(new Call(body, query, member));
@@ -176,6 +178,7 @@ public class StubServer {
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             submitTokens.put(key, token);
+            unspentTokens.add(token);
             reply.put("token", token);
             send(ex, 200, "application/json;charset=UTF-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
