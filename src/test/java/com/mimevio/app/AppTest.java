@@ -37,6 +37,10 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.start();
         System.setProperty("mimevio.location", LOCATION);
+        // Each test is a fresh process: drop the static tab state an earlier test's home screen left.
+        java.lang.reflect.Field tabs = com.mimevio.app.fragment.InteractiveFragment.class.getDeclaredField("fragments");
+        tabs.setAccessible(true);
+        tabs.set(null, null);
     }
 
     /** Lets the main looper and the app's network threads run until the condition holds (10 s at most). */

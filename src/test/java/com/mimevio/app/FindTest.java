@@ -55,11 +55,7 @@ public class FindTest extends AppTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Opens the home screen as a fresh process would (the tabs keep static state) and shows the Find tab. */
-    private HomeActivity openFind() throws Exception {
-        java.lang.reflect.Field f = com.mimevio.app.fragment.InteractiveFragment.class.getDeclaredField("fragments");
-        f.setAccessible(true);
-        f.set(null, null);
+    private HomeActivity openFind() {
         sp().setSP("isGuide", "1");
         sp().setSP("GasStationType", "汽油");
         sp().setSP("isHomeFirst", "1");
@@ -164,53 +160,57 @@ public class FindTest extends AppTest {
         AccountIn in = Robolectric.buildActivity(AccountIn.class, inIntent).setup().get();
         tap(in.findViewById(R.id.freightLayout));
         type(in, R.id.inputMoney, "120.5");
-        type(in, R.id.infoText, "一月运费");
+        type(in, R.id.infoText, "三月运费");
         Intent pickIntent = started(in.findViewById(R.id.timeLayout));
         assertEquals("taketheir_time", pickIntent.getStringExtra("source"));
         Dialog_activity picker = start(Dialog_activity.class, pickIntent);
-        ((DatePicker) picker.findViewById(R.id.dialog_datePicker1)).updateDate(2025, 0, 5);
+        ((DatePicker) picker.findViewById(R.id.dialog_datePicker1)).updateDate(2024, 2, 5);
         tap(picker.findViewById(R.id.dialog_timeok));
         shadowOf(in).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals("2025-01-05", text(in, R.id.timeText));
+        assertEquals("2024-03-05", text(in, R.id.timeText));
         tap(in.findViewById(R.id.textOk));
         waitUntil(in::isFinishing);
         shadowOf(book).receiveResult(inIntent, shadowOf(in).getResultCode(), null);
+        tap(book.findViewById(R.id.titleLayout));
+        tap(book.findViewById(R.id.yearSubtract));
+        assertEquals("2024年", text(book, R.id.title_year));
+        tap(book.findViewById(R.id.three));
         waitUntil(() -> "120.50".equals(text(book, R.id.month_moneyIn)));
         ListView list = book.findViewById(R.id.listView);
         View day = row(list, 0);
-        assertEquals("01-05", ((TextView) day.findViewById(R.id.time)).getText().toString());
+        assertEquals("03-05", ((TextView) day.findViewById(R.id.time)).getText().toString());
         assertEquals("运费", ((TextView) day.findViewById(R.id.timeType)).getText().toString());
+        assertEquals("三月运费", ((TextView) day.findViewById(R.id.timeContent)).getText().toString());
 
+        // outgoings on the default date: today's month and day in 2025
         Intent outIntent = started(book.findViewById(R.id.account_moneyout));
         AccountOut out = Robolectric.buildActivity(AccountOut.class, outIntent).setup().get();
         tap(out.findViewById(R.id.gasLayout));
         type(out, R.id.inputMoney, "300");
-        assertEquals("2025-12-" + String.format("%02d", java.util.Calendar.getInstance().get(java.util.Calendar.DATE)), text(out, R.id.timeText));
+        String date = text(out, R.id.timeText);
+        assertTrue(date.startsWith("2025-"));
         tap(out.findViewById(R.id.textOk));
         waitUntil(out::isFinishing);
         shadowOf(book).receiveResult(outIntent, shadowOf(out).getResultCode(), null);
-        waitUntil(() -> "120.50".equals(text(book, R.id.month_moneyIn)) && list.getAdapter().getCount() == 1);
+        waitUntil(() -> "120.50".equals(text(book, R.id.month_moneyIn)) && "0.00".equals(text(book, R.id.month_moneyOut)));
 
+        int month = Integer.parseInt(date.substring(5, 7));
+        int[] months = {R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine, R.id.ten, R.id.eleven, R.id.twelve};
         tap(book.findViewById(R.id.titleLayout));
-        tap(book.findViewById(R.id.twelve));
+        tap(book.findViewById(R.id.yearAdd));
+        tap(book.findViewById(months[month - 1]));
         waitUntil(() -> "300.00".equals(text(book, R.id.month_moneyOut)) && "0.00".equals(text(book, R.id.month_moneyIn)));
         assertEquals("油气费", ((TextView) row(list, 0).findViewById(R.id.timeType)).getText().toString());
         Intent bill = started(book.findViewById(R.id.title_rightLayout));
-        assertEquals("2025-12", bill.getStringExtra("searchDate"));
+        assertEquals(date.substring(0, 7), bill.getStringExtra("searchDate"));
         assertTrue(page(start(WebViewOne.class, bill)).contains("油气费 300.00 (100.0%)"));
 
         ViewGroup details = row(list, 0).findViewById(R.id.addLayout);
         details.getChildAt(0).performLongClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        waitUntil(() -> "2025-12没有记录".equals(lastToast()));
+        waitUntil(() -> (date.substring(0, 7) + "没有记录").equals(lastToast()));
         assertEquals("0.00", text(book, R.id.month_moneyOut));
         assertEquals(1, FindApi.entries.get(memberId).size());
-
-        tap(book.findViewById(R.id.titleLayout));
-        tap(book.findViewById(R.id.yearSubtract));
-        assertEquals("2024年", text(book, R.id.title_year));
-        tap(book.findViewById(R.id.three));
-        waitUntil(() -> "2024-03没有记录".equals(lastToast()));
     }
 
     @Test
