@@ -37,6 +37,12 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.start();
         System.setProperty("mimevio.location", LOCATION);
+        // Each test is a fresh process: drop the toasts ToastAlone keeps from an earlier test's screens.
+        for (String name : new String[]{"mToast", "toast"}) {
+            java.lang.reflect.Field f = com.mimevio.app.utils.ToastAlone.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Lets the main looper and the app's network threads run until the condition holds (10 s at most). */
