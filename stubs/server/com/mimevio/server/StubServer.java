@@ -65,6 +65,10 @@ public class StubServer {
     public final List<JSONObject> collections = new ArrayList<>();
     /** Community posts by id, kept by CommunityApi and read by the favourites. */
     public final Map<Integer, JSONObject> topics = new LinkedHashMap<>();
+    /** Members' saved trips (SaveTrip): the line's fields as sent, with id, memberId, createTime; RouteApi keeps them. */
+    public final List<JSONObject> trips = new ArrayList<>();
+    /** Members' cars, each with its memberId, as MyCarList lists them. */
+    public final List<JSONObject> vehicles = new ArrayList<>();
     final Map<String, Api> apis = new HashMap<>();
     final Random random = new Random();
     private final HttpServer http;
@@ -170,6 +174,8 @@ public class StubServer {
                 reply.put("resultType", "SUCCESS");
                 reply.put("resultMessage", "成功");
                 if (result != null) reply.put("result", result);
+                // lists read their total beside resultType, and some inside result
+                if (result instanceof JSONObject && ((JSONObject) result).containsKey("iTotalRecords")) reply.put("iTotalRecords", ((JSONObject) result).get("iTotalRecords"));
             } catch (Reply r) {
                 reply.put("resultType", r.type);
                 reply.put("resultMessage", r.getMessage());
