@@ -118,16 +118,6 @@ class RouteApi {
             r.put("totalRoadCost", road);
             return r;
         });
-        s.on("/vehicle/fetchvehiclelist", c -> {
-            String memberId = c.member().getString("id");
-            JSONArray r = new JSONArray();
-            synchronized (s.vehicles) {
-                for (JSONObject v : s.vehicles) {
-                    if (memberId.equals(v.getString("memberId"))) r.add(v);
-                }
-            }
-            return r;
-        });
     }
 
     /** One line through the way points: its road length, fuel, costs and the stations near it that sell the car's fuel. */
