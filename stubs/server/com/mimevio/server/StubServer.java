@@ -69,6 +69,8 @@ public class StubServer {
     final Map<String, String> userTokens = new HashMap<>();                 // userToken -> phone
     /** The reply token issued last: the app keeps the newest reply's token and sends it back as Submit_token. */
     public volatile String lastToken;
+    /** Issued reply tokens not yet spent: replies to calls in flight together overtake each other, so each is good for one submit. */
+    final java.util.Set<String> unspentTokens = new java.util.HashSet<>();
     public final Map<String, String> smsCodes = new HashMap<>();            // phone + ":" + smsType -> code
     /** Members' favourites: {id, memberId, bizType (1 station, 2 post), bizRecodeId, attentionType, createTime}. */
     public final List<JSONObject> collections = new ArrayList<>();
@@ -171,7 +173,7 @@ public class StubServer {
             String submit = header(ex, "Submit_token");
             String token = UUID.randomUUID().toString().replace("-", "");
             try {
-                if (submit != null && !submit.equals(lastToken)) {
+                if (submit != null && !unspentTokens.remove(submit)) {
                     throw new Reply("INVALID_TOKEN", "令牌无效");
                 }
                 Object result = api.handle(new Call(body, query, member, token));
@@ -190,6 +192,7 @@ public class StubServer {
                 reply.put("resultMessage", r.getMessage());
             }
             lastToken = token;
+            unspentTokens.add(token);
             reply.put("token", token);
             send(ex, 200, "application/json;charset=UTF-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

@@ -37,12 +37,19 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.start();
         System.setProperty("mimevio.location", LOCATION);
-        // Each test is a fresh process: drop the toasts ToastAlone keeps from an earlier test's screens.
-        for (String name : new String[]{"mToast", "toast"}) {
-            java.lang.reflect.Field f = com.mimevio.app.utils.ToastAlone.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        // Each test is a fresh process: drop what the app keeps in static fields from an earlier test's
+        // screens (ToastAlone's toasts, CustomProgress's dialog), and let ButterKnife take clicks again
+        // if an earlier test ended before its re-enabling post ran.
+        reset(com.mimevio.app.utils.ToastAlone.class, "mToast", null);
+        reset(com.mimevio.app.utils.ToastAlone.class, "toast", null);
+        reset(com.mimevio.app.utils.CustomProgress.class, "instance", null);
+        reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void reset(Class<?> c, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Lets the main looper and the app's network threads run until the condition holds (10 s at most). */
