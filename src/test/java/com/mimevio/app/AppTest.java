@@ -13,6 +13,7 @@ import com.mimevio.app.utils.Constants_utils;
 import com.mimevio.app.utils.SPSave_Current;
 import com.mimevio.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,15 @@ public abstract class AppTest {
         reset(com.mimevio.app.utils.ToastAlone.class, "toast", null);
         reset(com.mimevio.app.utils.CustomProgress.class, "instance", null);
         reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Lets replies still in flight reach the screens (after each test: this test's, not the next one's). */
+    @After
+    public void drainReplies() {
+        for (int i = 0; i < 10; i++) {
+            try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void reset(Class<?> c, String field, Object value) throws ReflectiveOperationException {

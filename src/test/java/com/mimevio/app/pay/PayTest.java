@@ -229,6 +229,7 @@ public class PayTest extends AppTest {
         waitUntil(() -> unpaid.getAdapter().getCount() == 10 && unpaid.getChildCount() > 0);
         assertEquals("未完成", text(unpaid.getChildAt(0), R.id.payforType_status));
         assertEquals("手机号：13880000007", text(unpaid.getChildAt(0), R.id.payfor_num));
+        drainReplies();   // the screen asks for the first page twice (onCreate and onResume)
         a.onLoadMore();
         waitUntil(() -> unpaid.getAdapter().getCount() == 12);
         tap(unpaid.getChildAt(0).findViewById(R.id.cancelBtn));
