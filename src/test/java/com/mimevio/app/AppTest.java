@@ -50,6 +50,10 @@ public abstract class AppTest {
     /** Lets replies still in flight reach the screens (after each test: this test's, not the next one's). */
     @After
     public void drainReplies() {
+        drain();
+    }
+
+    public static void drain() {
         for (int i = 0; i < 10; i++) {
             try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
             shadowOf(Looper.getMainLooper()).idle();

@@ -98,6 +98,7 @@ public class MapTest extends AppTest {
     /** Waits for the station cards and returns their titles in page order. */
     static List<String> cards(HomeActivity h, int count) {
         waitUntil(() -> pager(h).getAdapter() != null && pager(h).getAdapter().getCount() == count);
+        drain();   // the road reports' reply redraws the markers too
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < count; i++) titles.add(text(card(h, i), R.id.gas_title));
         return titles;
