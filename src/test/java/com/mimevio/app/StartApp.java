@@ -13,6 +13,10 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * It resolves the manifest's MAIN/LAUNCHER activity, grants the permissions the manifest asks for,
  * gives the location stand-in a position (system property mimevio.location, if not set already),
  * lets the main looper run, follows each activity the app itself starts, prints it and saves a
- * screenshot of it under target/screens/.
+ * screenshot of it under target/screens/. -Dmimevio.taps=id,id,... names views a person taps, in
+ * order, on a screen that waits for them (e.g. next,next,next,gasoline_rl through the guide).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +57,8 @@ public class StartApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo ri = app.getPackageManager().resolveActivity(launch, 0);
         Intent intent = new Intent(launch).setClassName(app, ri.activityInfo.name);
+        List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("mimevio.taps", "").split(",")));
+        taps.removeAll(Collections.singleton(""));
         File dir = new File("target/screens");
         dir.mkdirs();
         int n = 0;
@@ -63,6 +70,15 @@ public class StartApp {
             System.out.println("activity up: " + cls.getName());
             shot(a, new File(dir, (++n) + "-" + cls.getSimpleName() + ".png"));
             intent = shadowOf(app).getNextStartedActivity();
+            // a person's taps, named by view id, until the screen opens another (e.g. the guide's "next")
+            while (intent == null && !taps.isEmpty()) {
+                String id = taps.remove(0);
+                Thread.sleep(510);
+                a.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                System.out.println("tapped: " + id);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
     }
 
