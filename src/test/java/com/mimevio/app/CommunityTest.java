@@ -90,9 +90,6 @@ public class CommunityTest extends AppTest {
         return l;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** A user's scroll to the bottom of a feed, which asks for the next page. */
     static void scrollToEnd(LoadMoreListView lv) {

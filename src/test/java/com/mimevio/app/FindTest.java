@@ -92,9 +92,6 @@ public class FindTest extends AppTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void advertsFillTheBannerAndOpenTheirPages() throws Exception {

@@ -109,9 +109,6 @@ public class MapTest extends AppTest {
         return ((List<View>) field(pager(h).getAdapter(), "views")).get(page);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @SuppressWarnings("unchecked")
     static List<Marker> markers(HomeActivity h, boolean reports) {

@@ -31,9 +31,6 @@ import static org.junit.Assert.assertTrue;
 /** The member's page and the settings screen. */
 public class MineTest extends AppTest {
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void minePageShowsTheMemberAndOpensEachEntry() {

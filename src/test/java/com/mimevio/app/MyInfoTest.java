@@ -50,9 +50,6 @@ public class MyInfoTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void profileFieldsAreSavedAndShownAtOnce() throws Exception {

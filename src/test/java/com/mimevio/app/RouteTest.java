@@ -100,9 +100,6 @@ public class RouteTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static Intent started(Class<?> cls) {
         Intent i = nextStarted();

@@ -36,9 +36,6 @@ import static org.junit.Assert.assertTrue;
 /** Top-ups of phone bills, data packages and gas cards, and the member's orders. */
 public class PayTest extends AppTest {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The member's newest order, as the backend stand-in holds it. */
     JSONObject lastOrder(String phone) {
