@@ -254,6 +254,7 @@ class CommunityApi {
             }
         }
         r.put("isCollect", collected ? 0 : 1);
+        r.put("status", 0);   // 1 would be a removed post; a removed post is gone from the stand-in
         if (r.get("memberId") == null) r.put("memberId", "");   // a post by the operators has no publisher
         withReviews(r, topicReviews.get(id));
         r.put("reviewCounts", r.remove("reviewCount"));

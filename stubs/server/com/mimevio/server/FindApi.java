@@ -27,10 +27,11 @@ public class FindApi {
 
     static void register(StubServer s) {
         s.on("/adv/fetchdiscover", c -> new JSONArray(new ArrayList<Object>(AccountApi.adverts(s, "discover"))));
-        for (JSONObject a : AccountApi.adverts(s, "discover")) {
-            String path = a.getString("advUrl").substring(s.base.length());
+        for (Object o : s.seed.getJSONArray("adverts")) {   // every advert's page, whatever its place
+            JSONObject a = (JSONObject) o;
+            String path = s.url(a.getString("advUrl")).substring(s.base.length());
             if (path.startsWith("/page/")) {
-                s.on(path, c -> html(a.getString("name"), "<h1>" + esc(a.getString("name")) + "</h1><img src=\"" + a.getString("url1") + "\">"));
+                s.on(path, c -> html(a.getString("name"), "<h1>" + esc(a.getString("name")) + "</h1><img src=\"" + s.url(a.getString("url1")) + "\">"));
             }
         }
         s.on("/service/fetchemergencyinfo", c -> s.seed.getJSONArray("emergency"));

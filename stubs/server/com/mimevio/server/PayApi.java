@@ -55,6 +55,7 @@ public class PayApi {
             JSONObject r;
             if (card == null && findCard != null) {
                 r = (JSONObject) JSON.toJSON(findCard.handle(c));
+                card = FindApi.card(s, c.body.getString("cardNo"));
             } else {
                 r = new JSONObject(true);
                 if (card == null || !card.getString("cardType").equals(c.body.getString("cardType"))) {
@@ -65,11 +66,11 @@ public class PayApi {
                 r.put("retCode", 10000);
                 r.put("retMsg", "查询成功");
                 r.put("ownerPhoneNo", card.getString("ownerPhoneNo"));
-                r.put("cardBalance", card.getString("cardBalance"));
             }
             if (r.getIntValue("retCode") == 10000) {
-                if (!r.containsKey("cardBalance")) r.put("cardBalance", "0.00");
-                r.put("transferBalance", transfers.getOrDefault(c.body.getString("cardNo"), BigDecimal.ZERO).setScale(2).toPlainString());
+                r.put("cardBalance", card.getString("cardBalance"));
+                BigDecimal seeded = card.containsKey("transferBalance") ? card.getBigDecimal("transferBalance") : BigDecimal.ZERO;
+                r.put("transferBalance", transfers.getOrDefault(c.body.getString("cardNo"), BigDecimal.ZERO).add(seeded).setScale(2).toPlainString());
             }
             return r;
         };

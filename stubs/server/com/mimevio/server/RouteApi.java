@@ -123,7 +123,9 @@ class RouteApi {
     /** One line through the way points: its road length, fuel, costs and the stations near it that sell the car's fuel. */
     static JSONObject line(StubServer s, JSONObject nav, double[][] way, double tollPerKm, double oilWear, int fuelType) {
         double corridor = nav.getDoubleValue("corridorKm");
-        String tag = fuelType >= 1 && fuelType <= 4 ? nav.getJSONArray("fuelTags").getString(fuelType) : "";
+        if (fuelType < 1 || fuelType > 4) fuelType = 4;   // no car: gasoline
+        String tag = nav.getJSONArray("fuelTags").getString(fuelType);
+        String priceKey = new String[]{"", "cngPrice", "lngPrice", "dieselPrice", "gasolinePrice"}[fuelType];
         List<double[]> found = new ArrayList<>();   // {station index, km along the line}
         JSONArray stations = s.seed.getJSONArray("stations");
         double along = 0;
@@ -150,8 +152,8 @@ class RouteApi {
             p.put("isstation", true);
             p.put("stationname", st.getString("title"));
             p.put("address", st.getString("address"));
-            p.put("price", st.getBigDecimal("price"));
-            price = Math.min(price, st.getDoubleValue("price"));
+            p.put("price", st.getBigDecimal(priceKey));
+            price = Math.min(price, st.getDoubleValue(priceKey));
             points.add(p);
         }
         points.add(point(way[way.length - 1]));

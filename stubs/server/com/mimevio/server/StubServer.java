@@ -5,6 +5,7 @@ package com.mimevio.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -163,6 +164,15 @@ public class StubServer {
                         : AccountApi.png(name.hashCode() & 0xffffff);
                 send(ex, 200, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png", b);
                 return;
+            }
+            // Objects the OSS stand-in stored: /oss/<bucket>/<key>, the app's picture URLs when mimevio.server is set.
+            if (path.startsWith("/oss/") && !path.contains("/../")) {
+                File object = new File(OSSClient.storeDir(), path.substring(5));
+                if (object.isFile()) {
+                    String type = java.net.URLConnection.guessContentTypeFromName(object.getName());
+                    send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(object.toPath()));
+                    return;
+                }
             }
             Api api = apis.get(path);
             if (api == null) {

@@ -291,6 +291,8 @@ public class FindTest extends AppTest {
         Intent topUp = topUps[0];
         assertEquals(GasCardParFor.class.getName(), topUp.getComponent().getClassName());
         assertEquals("1000113100001234", topUp.getStringExtra("cardnum"));
+        GasCardParFor pay = open(GasCardParFor.class, topUp);
+        waitUntil(() -> "卡余额：356.80元".equals(text(pay, R.id.cardBalance)));   // the card's seeded balance
 
         tap(mine.findViewById(R.id.title_rightLayout));
         tap(mine.findViewById(R.id.gascard_unbind));

@@ -110,8 +110,13 @@ public class HomeTest extends AppTest {
         return SharedPreferencesUtils.getShareData(key);
     }
 
+    /** The page a WebView would show at the URL. */
+    static String page(String url) throws Exception {
+        return new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     @Test
-    public void homeAdvertPopsUpAndItsTapOpensThePage() {
+    public void homeAdvertPopsUpAndItsTapOpensThePage() throws Exception {
         open(HomeActivity.class);
         waitUntil(() -> !up("createtime").isEmpty());
         idleFor(3100);
@@ -122,6 +127,7 @@ public class HomeTest extends AppTest {
         AdvWebViewActivity web = open(AdvWebViewActivity.class, started(AdvWebViewActivity.class));
         assertEquals("冬季加油优惠", ((TextView) web.findViewById(R.id.title_text)).getText().toString());
         assertEquals(server.base + "/page/adv/1", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(page(server.base + "/page/adv/1").contains("冬季加油优惠"));
         assertEquals(1, SharedPreferencesUtils.getIntShareData("homeadvNun"));
     }
 
@@ -162,6 +168,7 @@ public class HomeTest extends AppTest {
         AdvWebViewActivity web = open(AdvWebViewActivity.class, started(AdvWebViewActivity.class));
         assertEquals("新用户送红包", ((TextView) web.findViewById(R.id.title_text)).getText().toString());
         assertEquals(server.base + "/page/adv/2", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(page(server.base + "/page/adv/2").contains("新用户送红包"));
 
         AdvertActivity again = open(AdvertActivity.class);
         idleFor(3100);

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -69,12 +70,10 @@ public class MyInfoTest extends AppTest {
         Intent pickIntent = nextStarted();
         assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
         shadowOf(a).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitUntil(() -> m.getString("portrait").startsWith("https://sample-bucket.oss.example/image/license/"));
-        String key = m.getString("portrait").substring("https://sample-bucket.oss.example/".length());
-        File stored = new File(System.getProperty("mimevio.oss.dir", new File(System.getProperty("java.io.tmpdir"), "mimevio-oss").getPath()), "sample-bucket/" + key);
+        waitUntil(() -> m.getString("portrait").startsWith(server.base + "/oss/sample-bucket/image/license/"));
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(stored.getPath(), o);
+        BitmapFactory.decodeStream(new URL(m.getString("portrait")).openStream(), null, o);   // served where its URL points
         assertEquals(480, Math.max(o.outWidth, o.outHeight));
         waitUntil(() -> m.getString("portrait").equals(SharedPreferencesUtils.getShareData("portrait")));
 

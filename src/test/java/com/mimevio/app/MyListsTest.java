@@ -90,6 +90,8 @@ public class MyListsTest extends AppTest {
         tap(a.findViewById(R.id.mypayinfo_titlemoneyboxpay));
         ListView posts = a.findViewById(R.id.box_listView);
         waitUntil(() -> posts.getAdapter().getCount() == 1 && "冬季跑车注意事项".equals(rowText(posts, 0, R.id.stationName)));
+        tap(row(posts, 0, R.id.teamLayout));
+        assertEquals(postId, started(a).getExtras().getInt("id"));   // the post opens
         tap(row(posts, 0, R.id.cancelCollection));
         waitUntil(() -> row(posts, 0, R.id.data_no).getVisibility() == View.VISIBLE);
         assertEquals(11, mine(server.collections, memberId).size());

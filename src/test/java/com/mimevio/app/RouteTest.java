@@ -146,7 +146,7 @@ public class RouteTest extends AppTest {
         assertEquals("北京西站", text(a, R.id.end_tv));
         assertEquals("北京西站", bean.getToaddress());
         assertEquals(2, bean.getLines().size());
-        assertEquals(Arrays.asList("中石化东长安街加油站", "北京燃气CNG西站"), stations(bean.getLines().get(0)));
+        assertEquals(Arrays.asList("中石化东长安街加油站"), stations(bean.getLines().get(0)));   // no car: gasoline stations
         RealmResults<RouteLine> history = MyApplication.getInstance().getRealm().where(RouteLine.class).findAll();
         assertEquals(1, history.size());
         assertEquals("北京西站", history.get(0).realmGet$toaddress());
@@ -266,6 +266,7 @@ public class RouteTest extends AppTest {
         assertEquals(km * 1.35, Double.parseDouble(direct.getRoadFee()), 0.05);       // class 3 toll
         List<String> diesel = stations(direct);      // the LNG station at the west station sells no diesel
         assertTrue(diesel.contains("中石化东长安街加油站") && !diesel.contains("北京燃气CNG西站"));
+        assertEquals("7.21", direct.getPoint().get(1).getPrice());   // its diesel price
     }
 
 
@@ -283,6 +284,8 @@ public class RouteTest extends AppTest {
         String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("<option value=\"(\\d+)\" selected").matcher(page);
         assertTrue(page, m.find());
+        assertTrue(page, page.contains("中石化东长安街加油站 7.62元/升"));
+        assertTrue(Double.parseDouble(bean.getLines().get(0).getFee()) > 0);
         tap(l.findViewById(R.id.tv_save));
         Object bridge = shadowOf(web).getJavascriptInterface("JSInterface");
         Method getSource = bridge.getClass().getMethod("getSource", String.class);
@@ -330,7 +333,8 @@ public class RouteTest extends AppTest {
         assertEquals(10, list.getAdapter().getCount());   // the code's blank rows; its list URL is left null
         tap(r.findViewById(R.id.route_add));
         assertEquals(RouteActivity_add_search.class.getName(), nextStarted().getComponent().getClassName());
-        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.routeLayout));
+        assertTrue(list.getChildAt(0).getHeight() > 0);   // rows that show and can be tapped
+        tap(list.getChildAt(0).findViewById(R.id.routeLayout));
         Intent edit = nextStarted();
         assertEquals(RouteActivity_edit.class.getName(), edit.getComponent().getClassName());
         RouteActivity_edit e = open(RouteActivity_edit.class, edit);

@@ -20,7 +20,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Object storage in a folder: object key K of bucket B is the file B/K under the folder named by
  * the system property mimevio.oss.dir (default: java.io.tmpdir/mimevio-oss), read when each
- * upload runs.
+ * upload runs. The backend stand-in serves the folder at /oss/B/K.
  */
 public class OSSClient {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
