@@ -47,6 +47,7 @@ import io.realm.Realm;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import org.junit.Before;
@@ -236,12 +237,23 @@ public class CommunityTest extends AppTest {
         assertEquals("年货运输", p.getString("topic"));
         assertEquals(2, p.getIntValue("locationType"));
         assertTrue(p.getJSONArray("picUrlList").getString(0).contains("w_64,h_48/watermark"));
-        assertTrue(new File(ossDir, "demo-bucket").exists());
+        String pic = p.getJSONArray("picUrlList").getString(0);
+        assertTrue(pic, pic.startsWith(server.base + "/oss/demo-bucket/"));
+        assertEquals(64, ImageIO.read(new URL(pic)).getWidth());   // served where its URL points
         assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("A_F", 0));
 
         handBack(h, a);
         ListView feed = child(h, CarXingTianXiaFragment.class).getView().findViewById(R.id.listView);
         waitUntil(() -> "腊月拉货记".equals(text(rows(feed).get(0), R.id.heading_tv)));
+
+        // deleted from the detail that the row's comment button opens: back to the reloaded feed
+        TopicDetailsActivity d = open(TopicDetailsActivity.class, startedBy(rows(feed).get(0).findViewById(R.id.comment_ll)));
+        waitUntil(() -> "腊月拉货记".equals(text(d, R.id.topic_tiele)));
+        tap(d.findViewById(R.id.delete_ll));
+        confirm();
+        waitUntil(d::isFinishing);
+        handBack(h, d);
+        waitUntil(() -> !"腊月拉货记".equals(text(rows(feed).get(0), R.id.heading_tv)));
     }
 
     @Test
@@ -332,6 +344,21 @@ public class CommunityTest extends AppTest {
         return d;
     }
 
+    /** Loads the second page of a detail's comments, then sends one: the list restarts at the first page, each comment once. */
+    static void pageThenSend(Activity d, int comments, String text) {
+        LoadMoreListView lv = d.findViewById(R.id.listView);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) d).onRefresh();
+        waitUntil(() -> rows(lv).size() == 10);
+        settle();
+        scrollToEnd(lv);
+        waitUntil(() -> rows(lv).size() == comments);
+        settle();
+        type(d, R.id.commentEditText, text);
+        tap(d.findViewById(R.id.commentSend));
+        waitUntil(() -> text.equals(text(rows(lv).get(0), R.id.comment_contents)));
+        assertEquals(10, rows(lv).size());
+    }
+
     @Test
     public void postDetailCommentsRepliesLikesCollectsAndDeletes() throws Exception {
         login("13890000005");
@@ -378,6 +405,8 @@ public class CommunityTest extends AppTest {
         settle();
         tap(other.findViewById(R.id.collection));
         waitUntil(() -> "已收藏".equals(lastToast()));
+        for (int i = 0; i < 11; i++) call(HttpConstant.AddReview, new org.json.JSONObject().put("topicDetailId", "" + id).put("content", "楼" + i));
+        pageThenSend(other, 13, "第十四条");
 
         login("13890000005");
         TopicDetailsActivity mine = detail(id);
@@ -411,6 +440,8 @@ public class CommunityTest extends AppTest {
         assertEquals("已换", text(rows(lv).get(0), R.id.comment_contents));   // a reply to oneself reads as plain text
         tap(rows(lv).get(0).findViewById(R.id.icon_delete));
         waitUntil(() -> rows(lv).size() == 1);
+        for (int i = 0; i < 11; i++) call(HttpConstant.AddQuestionReview, new org.json.JSONObject().put("questionDetailId", "" + q.getId()).put("content", "答" + i));
+        pageThenSend(d, 12, "第十三条");
         tap(d.findViewById(R.id.delete_ll));
         confirm();
         waitUntil(d::isFinishing);

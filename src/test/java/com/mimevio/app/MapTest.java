@@ -267,20 +267,24 @@ public class MapTest extends AppTest {
     public void citySearchRecentresTheMapAndReloads() {
         HomeActivity h = home("汽油");
         cards(h, 3);
-        tap(h.findViewById(R.id.home_search_tv));
-        ShadowActivity.IntentForResult req = shadowOf(h).getNextStartedActivityForResult();
-        assertEquals(GasStationSearchActivity.class.getName(), req.intent.getComponent().getClassName());
-        GasStationSearchActivity s = open(GasStationSearchActivity.class, req.intent);
-        RecyclerView rv = s.findViewById(R.id.rv_contacts);
-        int row = Arrays.asList(Contact.ctits).indexOf("上海");
-        rv.scrollToPosition(row);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 320, 400);
-        tap(rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_name));
-        assertTrue(s.isFinishing());
-        shadowOf(h).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(s).getResultIntent());
-        assertEquals("上海", ((TextView) h.findViewById(R.id.title_right_text)).getText().toString());
-        assertEquals(31.2304, map(h).getMap().getMapStatus().target.latitude, 1e-6);
+        for (String[] city : new String[][]{{"鞍山", "41.11"}, {"C长春", "43.82"}, {"上海", "31.2304"}}) {
+            tap(h.findViewById(R.id.home_search_tv));
+            ShadowActivity.IntentForResult req = shadowOf(h).getNextStartedActivityForResult();
+            assertEquals(GasStationSearchActivity.class.getName(), req.intent.getComponent().getClassName());
+            GasStationSearchActivity s = open(GasStationSearchActivity.class, req.intent);
+            RecyclerView rv = s.findViewById(R.id.rv_contacts);
+            int row = Arrays.asList(Contact.ctits).indexOf(city[0]);
+            rv.scrollToPosition(row);
+            rv.measure(0, 0);
+            rv.layout(0, 0, 320, 400);
+            TextView name = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_name);
+            assertEquals(city[0].replace("C", ""), name.getText().toString());
+            tap(name);
+            assertTrue(s.isFinishing());
+            shadowOf(h).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+            assertEquals(name.getText().toString(), ((TextView) h.findViewById(R.id.title_right_text)).getText().toString());
+            assertEquals(Double.parseDouble(city[1]), map(h).getMap().getMapStatus().target.latitude, 1e-6);
+        }
         assertEquals("[中石油上海浦东加油站]", cards(h, 1).toString());
     }
 
@@ -355,12 +359,11 @@ public class MapTest extends AppTest {
         tap(h.findViewById(R.id.home_zoomMax));
         assertEquals("已经至最大", lastToast());
         assertEquals(21, m.getMapStatus().zoom, 0);
-        m.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(5).build()));
+        m.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(6).build()));
         tap(h.findViewById(R.id.home_zoomMin));
-        assertEquals(4, m.getMapStatus().zoom, 0);
+        assertEquals(5, m.getMapStatus().zoom, 0);
         tap(h.findViewById(R.id.home_zoomMin));
-        assertEquals("已经至最小", lastToast());
-        assertEquals(4, m.getMapStatus().zoom, 0);
+        assertEquals(5, m.getMapStatus().zoom, 0);   // the map's lower limit
         touch(map(h), 100, 100, 200, 200);
         assertTrue(m.getMapStatus().target.latitude > 39.95);
         tap(h.findViewById(R.id.home_positioningImg));

@@ -227,7 +227,6 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
             mMapView.showScaleControl(true);                            //比例尺开启
             mMapView.showZoomControls(false);                           //缩放控件关闭
             mMapView.removeViewAt(1);                                 //隐藏百度log图
-            mBaiduMap.setMaxAndMinZoomLevel(21, 5);        //设置缩放级别
         } catch (Exception e) {
         }
 
@@ -235,6 +234,7 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
             // The map is fetched and set up only once. The listeners below are set again on every
             // call.
             mBaiduMap = mMapView.getMap();
+            mBaiduMap.setMaxAndMinZoomLevel(21, 5);        //设置缩放级别
             mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);     //普通地图
             mBaiduMap.setOnMapClickListener(onMapClickListener);
         }

@@ -82,7 +82,7 @@ public class GasStationSearchActivity extends BaseActivity {
             if (!StringUtils.isText(pinyinFrst)) {
                 continue;
             }
-            contacts.add(new Contact(pinyinFrst.replaceAll("[0-9]", "#"), Contact.ctits[i]));
+            contacts.add(new Contact(pinyinFrst.replaceAll("[0-9]", "#"), Contact.ctits[i].replaceFirst("^C", "")));
         }
         rv_contacts.setAdapter(new GasStationSearchAdapter(this, contacts));
     }

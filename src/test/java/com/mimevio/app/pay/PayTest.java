@@ -17,6 +17,7 @@ import com.mimevio.app.ui.uifind.RechargeCentreActivity;
 import com.mimevio.app.ui.uimine.MyPayForActivity;
 import com.mimevio.app.utils.SharedPreferencesUtils;
 import com.mimevio.app.wxapi.GasCardParFor;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.mimevio.app.wxapi.WXEntryActivity;
 import com.mimevio.app.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -185,7 +186,11 @@ public class PayTest extends AppTest {
         tap(noOwner.findViewById(R.id.payfor));
         waitUntil(() -> "没有卡对应的手机号，请确认卡号".equals(lastToast()));
         PayApi.addCard("1000113100000000007", "1", "13880000006", "10");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // as on a device: the window's first focus
         GasCardParFor a = gasCard("1000113100000000007");
+        a.getWindow().getDecorView().restoreDefaultFocus();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        waitUntil(() -> "充值300.00元".equals(((TextView) a.findViewById(R.id.payfor)).getText().toString()));   // the first preset chosen
         tap(a.findViewById(R.id.mEditText));
         tap(a.findViewById(R.id.payfor));
         waitUntil(() -> "请输入充值金额".equals(lastToast()));
@@ -193,6 +198,8 @@ public class PayTest extends AppTest {
         assertEquals("充值200.00元", ((TextView) a.findViewById(R.id.payfor)).getText().toString());
         tap(a.findViewById(R.id.payfor));
         waitUntil(() -> "请先安装微信".equals(lastToast()));
+        ((EditText) a.findViewById(R.id.mEditText)).setText("30000000000");
+        assertEquals("充值300000000.00元", ((TextView) a.findViewById(R.id.payfor)).getText().toString());   // cut to the field's length
         assertNull(PayApi.orders.get(server.members.get("13880000006").getString("id")));
     }
 

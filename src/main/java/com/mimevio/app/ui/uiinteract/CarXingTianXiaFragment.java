@@ -374,10 +374,8 @@ public class CarXingTianXiaFragment extends BaseFragment implements
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("topic", topic);
                                     bundle.putString("telti", "车行天下");
-                                    // Request code 1 is the same value as ADDTOPIC, so case 1 in
-                                    // onActivityResult handles results from both the comment
-                                    // screen and the add-topic screen.
-                                    readyGoForResult(getActivity(), TopicDetailsActivity.class, 1, bundle);
+                                    // Request code 3: a result from the comment screen reloads the list.
+                                    readyGoForResult(getActivity(), TopicDetailsActivity.class, 3, bundle);
                                 }
                             });
                             //是否能否点赞

@@ -523,9 +523,9 @@ public class DriversAskQuestionDetailActivity extends BaseActivity implements Lo
                     String resultType = response.getString("resultType");
 
                     if ("SUCCESS".equals(resultType)) {
-                        // Reloading with the current paging state closes the progress dialog
-                        // opened above, through that request's success path.
-                        GetDetailReviews();
+                        // Reloading from the first page closes the progress dialog opened
+                        // above, through that request's success path.
+                        onRefresh();
                     }
                 } catch (Exception e) {
                 }

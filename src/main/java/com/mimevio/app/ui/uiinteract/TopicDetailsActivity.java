@@ -690,9 +690,9 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                         ToastAlone.showToast((Activity) context, response.getString("resultMessage"), Constants_utils.times);
                         String resultType = response.getString("resultType");
                         if ("SUCCESS".equals(resultType)) {
-                            // On SUCCESS, the reviews reload closes the progress dialog opened
-                            // above.
-                            GetTopicDetailReviews();
+                            // On SUCCESS, the reviews reload from the first page closes the
+                            // progress dialog opened above.
+                            onRefresh();
                         }
                 } catch (Exception e) {
                 }
