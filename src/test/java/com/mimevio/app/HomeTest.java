@@ -110,11 +110,6 @@ public class HomeTest extends AppTest {
         return SharedPreferencesUtils.getShareData(key);
     }
 
-    /** The page a WebView would show at the URL. */
-    static String page(String url) throws Exception {
-        return new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-    }
-
     @Test
     public void homeAdvertPopsUpAndItsTapOpensThePage() throws Exception {
         open(HomeActivity.class);

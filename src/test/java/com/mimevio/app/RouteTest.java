@@ -36,8 +36,6 @@ import com.mimevio.app.ui.uimine.RouteActivity_edit;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -281,7 +279,7 @@ public class RouteTest extends AppTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&searchId=" + bean.getSearchId()));
         // A WebView runs no JavaScript here: read #strategy from the page and call the bridge as the page's script would.
-        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String page = page(url);
         Matcher m = Pattern.compile("<option value=\"(\\d+)\" selected").matcher(page);
         assertTrue(page, m.find());
         assertTrue(page, page.contains("中石化东长安街加油站 7.62元/升"));

@@ -176,6 +176,11 @@ public class HttpConstant {
     public static String FriendInvite(String UserID) {
         return BAS_URLH5SHARE + "/invite/" + UserID;
     }
+    /** The picture host of an OSS bucket: its own host, or the bucket under mimevio.server's /oss/ when that is set. */
+    public static String ossHost(String host, String bucket) {
+        String server = System.getProperty("mimevio.server");
+        return server == null ? host : server + "/oss/" + bucket + "/";
+    }
     /**
      * Static initializers run in text order, so BAS_URL is already set when this line is
      * evaluated, even though it sits below the method.

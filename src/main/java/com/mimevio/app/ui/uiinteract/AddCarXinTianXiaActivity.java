@@ -99,7 +99,7 @@ public class AddCarXinTianXiaActivity extends BaseActivity implements View.OnCli
 
     //阿里云上传相关
     private final static String testBucket ="demo-bucket";
-    private final static String fix=System.getProperty("mimevio.server") == null ? "https://demo-bucket.oss.example/" : System.getProperty("mimevio.server") + "/oss/demo-bucket/";
+    private final static String fix=HttpConstant.ossHost("https://demo-bucket.oss.example/", testBucket);
     /**
      * This is built once per activity instance and shared by every upload from it. It is
      * "image/license/", then a date_time stamp, then a 4-digit random number, and each picture

@@ -121,7 +121,7 @@ public class AddDriversAskedQuestionActivity extends BaseActivity implements Vie
     public static final int REQUEST_TOPIC = 2;
 
     private static final String testBucket = "media-bucket";   // 存放图片的Bucket
-    private static final String fix = System.getProperty("mimevio.server") == null ? "https://media-bucket.example/" : System.getProperty("mimevio.server") + "/oss/media-bucket/";
+    private static final String fix = HttpConstant.ossHost("https://media-bucket.example/", testBucket);
     /**
      * Set once when the activity is created, so every submit from this screen uses the same
      * prefix. Picture i is stored as objectKey + i + ".png", so a later submit writes over the

@@ -84,7 +84,7 @@ public class MyInfoActivity extends BaseActivity2 implements View.OnClickListene
                 case 1:
                     // The URL is only a candidate. It becomes str_portrait and is written to
                     // preferences only after the profile save reports SUCCESS.
-                    select_portrait = (System.getProperty("mimevio.server") == null ? "https://sample-bucket.oss.example/" : System.getProperty("mimevio.server") + "/oss/sample-bucket/") + url;
+                    select_portrait = HttpConstant.ossHost("https://sample-bucket.oss.example/", "sample-bucket") + url;
                     // This arms exactly one token-refresh retry. GetUserInfo clears the flag
                     // before it calls changInfo again, and changInfo never sets it, so a second
                     // token failure shows the server-down message instead of repeating.
