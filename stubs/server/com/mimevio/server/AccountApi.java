@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see StubServer): sign-in, member info, device and location uploads,
-// version check, adverts, and the files (pictures, update package) they name.
+// Part of the backend stand-in (see StubServer): sign-in, member info, phone-number change, device
+// and location uploads, version check, adverts, and the files (pictures, update package) they name.
 package com.mimevio.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,14 +15,7 @@ import java.util.zip.DeflaterOutputStream;
 class AccountApi {
 
     static void register(StubServer s) {
-        s.on("/card/sendbindsmscode", c -> {
-            String phone = c.body.getString("phoneNo");
-            if (phone == null || !phone.matches("1\\d{10}")) throw StubServer.fail("手机号码格式不正确");
-            String code = s.randomDigits(6);
-            s.smsCodes.put(phone + ":" + c.body.getIntValue("smsType"), code);
-            StubServer.log("SMS to " + phone + ": code " + code);
-            return null;
-        });
+        s.on("/card/sendbindsmscode", c -> sms(s, c.body.getString("phoneNo"), c.body.getString("smsType")));
         s.on("/login/login", c -> {
             String phone = c.body.getString("phoneNo");
             String code = s.smsCodes.get(phone + ":1");
@@ -44,6 +37,23 @@ class AccountApi {
             return r;
         });
         s.on("/member/fetchinfo", c -> c.member());
+        s.on("/member/sendmobilecode", c -> sms(s, c.body.getString("receiveMobileNo"), c.body.getString("codeType")));
+        s.on("/member/changemobile", c -> {
+            JSONObject m = c.member();
+            String phone = c.body.getString("receiveMobileNoNew");
+            String code = s.smsCodes.get(phone + ":" + c.body.getString("codeType"));
+            if (code == null || !code.equals(c.body.getString("smsCode"))) throw StubServer.fail("验证码错误");
+            if (s.members.containsKey(phone)) throw StubServer.fail("该手机号已被其他用户使用");
+            s.smsCodes.remove(phone + ":" + c.body.getString("codeType"));
+            // The member moves to the new number; its sign-ins under the old one end.
+            String old = null;
+            for (java.util.Map.Entry<String, JSONObject> e : s.members.entrySet()) if (e.getValue() == m) old = e.getKey();
+            s.members.remove(old);
+            s.members.put(phone, m);
+            s.userTokens.values().removeIf(old::equals);
+            m.put("phoneNo", phone.substring(0, 3) + "****" + phone.substring(7));
+            return null;
+        });
         s.on("/system/uploaddeviceinfo", c -> {
             StubServer.log("device " + c.body.getString("deviceId") + " type " + c.body.getString("phoneType"));
             return null;
@@ -72,6 +82,15 @@ class AccountApi {
             if (l.isEmpty()) throw StubServer.fail("暂无启动图");
             return l.get(0);
         });
+    }
+
+    /** Texts a new code of this type to the phone: the SMS gateway's stand-in logs it. */
+    static Object sms(StubServer s, String phone, String type) {
+        if (phone == null || !phone.matches("1\\d{10}")) throw StubServer.fail("手机号码格式不正确");
+        String code = s.randomDigits(6);
+        s.smsCodes.put(phone + ":" + type, code);
+        StubServer.log("SMS to " + phone + ": code " + code);
+        return null;
     }
 
     /** The seed's adverts of one place, with this server's address in their links. */

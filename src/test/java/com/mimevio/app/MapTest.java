@@ -363,6 +363,7 @@ public class MapTest extends AppTest {
         tap(h.findViewById(R.id.home_zoomMin));
         assertEquals(5, m.getMapStatus().zoom, 0);
         tap(h.findViewById(R.id.home_zoomMin));
+        assertEquals("已经至最小", lastToast());
         assertEquals(5, m.getMapStatus().zoom, 0);   // the map's lower limit
         touch(map(h), 100, 100, 200, 200);
         assertTrue(m.getMapStatus().target.latitude > 39.95);

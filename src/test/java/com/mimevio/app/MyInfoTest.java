@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mimevio.app.ui.Login_Activity;
 import com.mimevio.app.ui.uimine.Account_Setting;
 import com.mimevio.app.ui.uimine.BeansProvinceCity;
 import com.mimevio.app.ui.uimine.HomesAddress_Activity;
@@ -130,5 +131,30 @@ public class MyInfoTest extends AppTest {
         back(a, started, h);
         waitUntil(() -> city.equals(text(a, R.id.am_home)));
         assertEquals(city, m.getString("hometown"));
+    }
+
+    @Test
+    public void phoneNumberChangeMovesTheMember() {
+        login("13810000020");
+        JSONObject m = server.members.get("13810000020");
+        MyInfoActivity a = open(MyInfoActivity.class);
+        tap(a.findViewById(R.id.am_userphoneLayout));
+        Account_Setting s = child(Account_Setting.class, nextStarted());
+        type(s, R.id.as_phone_newPhone, "13810000020");
+        type(s, R.id.as_phone_inputCode, "123456");
+        tap(s.findViewById(R.id.as_phoneOk));
+        assertEquals("相同手机号不可修改", lastToast());
+
+        type(s, R.id.as_phone_newPhone, "13810000021");
+        tap(s.findViewById(R.id.as_phone_sendCode));
+        waitUntil(() -> smsCode("13810000021", 2) != null);
+        type(s, R.id.as_phone_inputCode, smsCode("13810000021", 2));
+        tap(s.findViewById(R.id.as_phoneOk));
+        waitUntil(() -> "请用新手机号登陆".equals(lastToast()));
+        Login_Activity l = open(Login_Activity.class, nextStarted());
+        assertEquals("13810000021", text(l, R.id.login_inputMobile));
+        login("13810000021");
+        assertEquals(m.getString("nickname"), SharedPreferencesUtils.getShareData("nickname"));
+        assertTrue(m == server.members.get("13810000021") && !server.members.containsKey("13810000020"));
     }
 }

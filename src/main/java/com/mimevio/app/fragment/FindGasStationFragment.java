@@ -927,8 +927,8 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
     @OnClick(2131690045)
     void clickZoomMax() {
         isMoveHand = false;
-        // Zoom-in is allowed only while the level is 20 or less, and zoom-out only while it is 5
-        // or more. These match the 21 and 5 limits set on the map.
+        // Zoom-in is allowed only while the level is 20 or less, and zoom-out only while it is 6
+        // or more, one step inside the 21 and 5 limits set on the map; at a limit a toast says so.
         if (mBaiduMap.getMapStatus().zoom <= 20) {
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomIn());
         } else {
@@ -941,7 +941,7 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
     void clickZoomMin() {
         float zoom = mBaiduMap.getMapStatus().zoom;
         isMoveHand = false;
-        if (zoom >= 5) {
+        if (zoom >= 6) {
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomOut());
         } else {
             ToastAlone.showToast(getActivity(), "已经至最小", Constants_utils.times);

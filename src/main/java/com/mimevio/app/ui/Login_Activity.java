@@ -90,6 +90,8 @@ public class Login_Activity extends BaseActivity {
         title_text.setText("登录");
         tlsService=TLSService.getInstance();
         pwdLoginListener=new PwdLoginListener();
+        // The number a phone change left for this screen.
+        inputMobile.setText(SharedPreferencesUtils.getShareData("historyPhone"));
     }
 
     @OnClick(R.id.title_back_btn)

@@ -59,6 +59,10 @@ public class HttpConstant {
             GetTopicList = BAS_URL + "/topic/fetchmanagerlist",
             //    保存用户信息
             SAVEInfo = BAS_URL + "/member/saveinfo",
+            //    修改手机号发送验证码
+            SendPhoneCode = BAS_URL + "/member/sendmobilecode",
+            //    修改手机号
+            ChangePhone = BAS_URL + "/member/changemobile",
             // 获取话题评论
             getTopicComment = BAS_URL + "/topic/fetchreviews",
             //    加油站收藏列表

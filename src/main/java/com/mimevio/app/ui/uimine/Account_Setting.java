@@ -32,6 +32,7 @@ import com.mimevio.app.utils.BaseAppManager;
 import com.mimevio.app.utils.Constants_utils;
 import com.mimevio.app.utils.CustomProgress;
 import com.mimevio.app.utils.HttpConstant;
+import com.mimevio.app.utils.SPSave_Current;
 import com.mimevio.app.utils.SharedPreferencesUtils;
 import com.mimevio.app.utils.ToastAlone;
 import com.mimevio.app.volley.RequestJsonListener;
@@ -295,9 +296,9 @@ public class Account_Setting extends BaseActivity2 implements View.OnClickListen
                                     , Constants_utils.times);
                         } else {
                             Constants_utils.isfirstHttp = true;
-                            // The first attempt sends the stored "mobile" as the old number. The
-                            // retry in GetUserInfo sends data instead.
-                            setHttpPhone(SharedPreferencesUtils.getShareData("mobile"), phone, code);
+                            // The first attempt sends the logged-in "mobile" as the old number. The
+                            // retry in GetUserInfo sends data, the same number.
+                            setHttpPhone(SPSave_Current.getSPSave_Current(getApplicationContext()).getSP("mobile"), phone, code);
                         }
                     }
                 }
@@ -522,7 +523,7 @@ public class Account_Setting extends BaseActivity2 implements View.OnClickListen
         map.put("codeType", "2");
         JSONObject jsonObject = new JSONObject(map);
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
-                Request.Method.POST, null, jsonObject,
+                Request.Method.POST, HttpConstant.ChangePhone, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -597,7 +598,7 @@ public class Account_Setting extends BaseActivity2 implements View.OnClickListen
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 String Submit_token = SharedPreferencesUtils.getShareData("Submit_token");
-                String OPERATOR_TOKEN = SharedPreferencesUtils.getShareData("token");
+                String OPERATOR_TOKEN = SharedPreferencesUtils.getShareData("userToken");
                 headers.put("Submit_token", Submit_token);
                 headers.put("OPERATOR_TOKEN", OPERATOR_TOKEN);
                 headers.put("Accept", "application/json");
@@ -644,7 +645,7 @@ public class Account_Setting extends BaseActivity2 implements View.OnClickListen
         map.put("receiveMobileNo", receiveMobileNo);
         map.put("codeType", "2");
         JSONObject jsonObject = new JSONObject(map);
-        RequestJsonManager.getInstance().post(str_setHttpSendCode, false, false, null, jsonObject, new RequestJsonListener() {
+        RequestJsonManager.getInstance().post(str_setHttpSendCode, false, false, HttpConstant.SendPhoneCode, jsonObject, new RequestJsonListener() {
 
             @Override
             public void requestSuccess(JSONObject jsonObject) {

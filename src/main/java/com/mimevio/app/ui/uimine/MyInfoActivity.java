@@ -34,6 +34,7 @@ import com.mimevio.app.utils.ImageLoaderHelper;
 import com.mimevio.app.utils.ImageManager;
 import com.mimevio.app.utils.MyDialog;
 import com.mimevio.app.utils.OSSUploadImg;
+import com.mimevio.app.utils.SPSave_Current;
 import com.mimevio.app.utils.SharedPreferencesUtils;
 import com.mimevio.app.utils.StringUtils;
 import com.mimevio.app.utils.ToastAlone;
@@ -405,7 +406,7 @@ public class MyInfoActivity extends BaseActivity2 implements View.OnClickListene
                 case R.id.am_userphoneLayout:
                     Intent i_up = new Intent(MyInfoActivity.this,Account_Setting.class);
                     i_up.putExtra("source","userphone");
-                    i_up.putExtra("data",SharedPreferencesUtils.getShareData("mobile"));
+                    i_up.putExtra("data",SPSave_Current.getSPSave_Current(getApplicationContext()).getSP("mobile"));
                     startActivityForResult(i_up, 3);
                     break;
                 case R.id.am_userIconclearView:
