@@ -41,17 +41,18 @@ class AccountApi {
         s.on("/member/changemobile", c -> {
             JSONObject m = c.member();
             String phone = c.body.getString("receiveMobileNoNew");
-            String code = s.smsCodes.get(phone + ":" + c.body.getString("codeType"));
+            String key = phone + ":" + c.body.getString("codeType");
+            String code = s.smsCodes.get(key);
             if (code == null || !code.equals(c.body.getString("smsCode"))) throw StubServer.fail("验证码错误");
             if (s.members.containsKey(phone)) throw StubServer.fail("该手机号已被其他用户使用");
-            s.smsCodes.remove(phone + ":" + c.body.getString("codeType"));
+            s.smsCodes.remove(key);
             // The member moves to the new number; its sign-ins under the old one end.
             String old = null;
             for (java.util.Map.Entry<String, JSONObject> e : s.members.entrySet()) if (e.getValue() == m) old = e.getKey();
             s.members.remove(old);
             s.members.put(phone, m);
             s.userTokens.values().removeIf(old::equals);
-            m.put("phoneNo", phone.substring(0, 3) + "****" + phone.substring(7));
+            m.put("phoneNo", masked(phone));
             return null;
         });
         s.on("/system/uploaddeviceinfo", c -> {
@@ -111,7 +112,7 @@ class AccountApi {
         m.put("id", String.valueOf(s.newId()));
         m.put("uniqueId", "m" + phone);
         m.put("password", s.randomDigits(8));
-        m.put("phoneNo", phone.substring(0, 3) + "****" + phone.substring(7));
+        m.put("phoneNo", masked(phone));
         m.put("nickname", "车友" + phone.substring(7));
         m.put("sex", 0);
         m.put("years", "");
@@ -127,6 +128,11 @@ class AccountApi {
         level.put("bigIcon", s.base + "/files/level1.png");
         m.put("level", level);
         return m;
+    }
+
+    /** The member's number as the app shows it: the middle four digits hidden. */
+    static String masked(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
     /** A small solid-colour PNG, for the picture links the seed names. */
