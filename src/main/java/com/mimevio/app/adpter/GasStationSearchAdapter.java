@@ -82,8 +82,12 @@ public class GasStationSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 int vid = Integer.parseInt(String.valueOf(v.getTag()));
 
-                // Each click makes a new GeoCoder. The answer comes back to onGetGeoCodeResult of
+                // Each click makes a new GeoCoder, destroying the previous one so that an earlier
+                // click's pending answer is dropped. The answer comes back to onGetGeoCodeResult of
                 // this adapter.
+                if (mSearch != null) {
+                    mSearch.destroy();
+                }
                 mSearch = GeoCoder.newInstance();
                 mSearch.setOnGetGeoCodeResultListener(GasStationSearchAdapter.this);
 
@@ -108,6 +112,10 @@ public class GasStationSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
         // With no result or an error, nothing is returned and the screen stays open.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             return;
