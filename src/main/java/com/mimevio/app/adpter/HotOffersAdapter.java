@@ -170,6 +170,11 @@ public class HotOffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ViewHoler.reply_ll.setVisibility(View.VISIBLE);
 
+            ViewHoler.comment_name_two.setVisibility(View.GONE);
+            ViewHoler.comment_two_contents.setVisibility(View.GONE);
+            ViewHoler.comment_name_three.setVisibility(View.GONE);
+            ViewHoler.comment_three_contents.setVisibility(View.GONE);
+
             for (int i = 0; i < topicDetailEx.getReviewList().size(); i++) {
 
                 if (i == 0) {
@@ -460,6 +465,7 @@ public class HotOffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((ImageView) view.findViewById(R.id.like_igm)).setImageResource(R.mipmap.icon_like_ok);
 
                         hotTopicDetail.setIsVotes(0);
+                        hotTopicDetail.setUpvotes(hotTopicDetail.getUpvotes() + 1);
 
                         TextView like_num = (TextView) view.findViewById(R.id.like_num);
 
