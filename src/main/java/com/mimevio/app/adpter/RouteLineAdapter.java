@@ -47,6 +47,8 @@ public class RouteLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					viewHolder.firstText.setText(reasonBean.realmGet$fromaddress());
 					viewHolder.endText.setText(reasonBean.realmGet$toaddress());
 				} catch (Exception e) {
+					viewHolder.firstText.setText("");
+					viewHolder.endText.setText("");
 				}
 
 			}
