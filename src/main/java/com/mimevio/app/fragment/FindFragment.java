@@ -126,7 +126,7 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             public void OnBannerClick(int position) {
                 // Ads whose url contains "duiba" need a login first. The ad bean is passed on to
                 // the web page.
-                if(arraylist.get(position).getAdvUrl().contains("duiba")){
+                if(arraylist.get(position).getAdvUrl() != null && arraylist.get(position).getAdvUrl().contains("duiba")){
                     if(Constants_utils.isLogin()){
 
                         Bundle b = new Bundle();
