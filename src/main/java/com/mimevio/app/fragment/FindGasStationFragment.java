@@ -496,6 +496,7 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
 
                             isRadius = true;
                             getGasInfo(lat, lon, "50000");
+                            redrawReportMarkers();
                         }
                     }
 
@@ -716,6 +717,7 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
         }
         findGasViewPagerAdapter = new FindGasViewPagerAdapter(views);
         gas_station_viewPager.setAdapter(findGasViewPagerAdapter);
+        gas_station_viewPager.clearOnPageChangeListeners();
         // 滑动到新气站时回调
         gas_station_viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -801,6 +803,14 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
             // This resets station icons on every pass. It reads gasBean, so it assumes markerList
             // is empty or gasBean is loaded.
             steMarker(-2);
+        }
+    }
+
+    // 重绘已加载的路况图标
+    private void redrawReportMarkers() {
+        remarkerList.clear();
+        if (reportBean != null && reportBean.getContents() != null) {
+            steReportMarker((ArrayList<ReportContents>) reportBean.getContents());
         }
     }
 
@@ -1137,11 +1147,13 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
                 CustomProgress.getInstance(mContext.getContext()).openprogress();
                 // The reload uses the origin of the last load, not the current map center.
                 getGasInfo(oldLatitude, oldLongitude, radius);
+                redrawReportMarkers();
                 break;
             case R.id.cng_ll_pop:
                 SPSave_Current.getSPSave_Current(MyApplication.getInstance().getApplicationContext()).setSP("GasStationType", "CNG");
                 CustomProgress.getInstance(mContext.getContext()).openprogress();
                 getGasInfo(oldLatitude, oldLongitude, radius);
+                redrawReportMarkers();
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -1150,6 +1162,7 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
                 SPSave_Current.getSPSave_Current(MyApplication.getInstance().getApplicationContext()).setSP("GasStationType", "柴油");
                 CustomProgress.getInstance(mContext.getContext()).openprogress();
                 getGasInfo(oldLatitude, oldLongitude, radius);
+                redrawReportMarkers();
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -1158,6 +1171,7 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
                 SPSave_Current.getSPSave_Current(MyApplication.getInstance().getApplicationContext()).setSP("GasStationType", "汽油");
                 CustomProgress.getInstance(mContext.getContext()).openprogress();
                 getGasInfo(oldLatitude, oldLongitude, radius);
+                redrawReportMarkers();
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
