@@ -62,6 +62,8 @@ public class InteractiveFragment  extends BaseFragment{
     private static int currentTabIndex;
     private static int index;
 
+    private static final String[] TAB_TAGS = {"interactive_tab_0", "interactive_tab_1", "interactive_tab_2"};
+
 
     @Nullable
     @Override
@@ -94,11 +96,18 @@ public class InteractiveFragment  extends BaseFragment{
         FragmentManager fragmentManager = HomeActivity.homeActivity.getSupportFragmentManager();
 
         FragmentTransaction ft =  fragmentManager.beginTransaction();
+        // Children left from an earlier view of this page are removed before the new ones go in.
+        for (String tag : TAB_TAGS) {
+            Fragment old = fragmentManager.findFragmentByTag(tag);
+            if (old != null) {
+                ft.remove(old);
+            }
+        }
         // All three are added at once and two hidden, so switching tabs normally only hides and
         // shows.
-        ft.add(R.id.recharge_center_container,hotOffersFragment)
-                .add(R.id.recharge_center_container,carXingTianXiaFragment)
-                .add(R.id.recharge_center_container,driversAskedQuestionsFragment)
+        ft.add(R.id.recharge_center_container,hotOffersFragment,TAB_TAGS[0])
+                .add(R.id.recharge_center_container,carXingTianXiaFragment,TAB_TAGS[1])
+                .add(R.id.recharge_center_container,driversAskedQuestionsFragment,TAB_TAGS[2])
                 .hide(carXingTianXiaFragment)
                 .hide(driversAskedQuestionsFragment);
 
