@@ -5,7 +5,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -31,8 +30,8 @@ public class DownloadAdvertiseServuce extends Service {
 
     public Context context = this;
     /**
-     * Static so the static HttpUpdate task can read them. A new start command overwrites them even
-     * while a download is running.
+     * Static so the static HttpUpdate task can copy them when it is created. A new start command
+     * overwrites them even while a download is running.
      */
     private static String fileDestination, oldfileDestination, picUrl;//保存图片路径,旧保存路径,图片下载地址
 
@@ -77,7 +76,7 @@ public class DownloadAdvertiseServuce extends Service {
                 // same file name is not fetched again.
                 if (!advertPicUrl.equals(fileDestination)) {//如果下载图片的路径和存储图片,不是一个,就重新下载图片
                     oldfileDestination = advertPicUrl;
-                    File folder = Environment.getExternalStoragePublicDirectory(dir);
+                    File folder = new File(dir);
                     if (!folder.exists() || !folder.isDirectory()) {
                         folder.mkdirs();
                     }
@@ -93,6 +92,7 @@ public class DownloadAdvertiseServuce extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         SharedPreferencesUtils.putIntShareData("advertTime", 0);
     }
 
@@ -109,10 +109,10 @@ public class DownloadAdvertiseServuce extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            // Takes the single top task to tell whether this app is in the foreground.
-            ActivityManager.RunningTaskInfo info = mActivityManager.getRunningTasks(1).get(0);
-            String packageName = info.topActivity.getPackageName();
-            if ("com.mimevio.app".equals(packageName)) {//如果应用在前台,就不弹出广告
+            // Reads this process's importance to tell whether this app is in the foreground.
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(info);
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {//如果应用在前台,就不弹出广告
                 // The popup is not flagged while the app is in front, and no further tick is
                 // posted.
                 SharedPreferencesUtils.putBooleanShareData("isPopupAdvert", false);
@@ -136,17 +136,22 @@ public class DownloadAdvertiseServuce extends Service {
      * 下载广告图片的方法
      **/
     private static class HttpUpdate extends AsyncTask<String, Void, String> {
+        private final String taskPicUrl = picUrl;
+        private final String taskDestination = fileDestination;
+        private final String taskOldDestination = oldfileDestination;
         @Override
         protected String doInBackground(String... params) {
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
-                URL url = new URL(picUrl);
+                URL url = new URL(taskPicUrl);
                 URLConnection conn = url.openConnection();
                 conn.connect();
                 conn.getContentLength();
                 // 下载文件
-                InputStream input = new BufferedInputStream(conn.getInputStream());
-                OutputStream output = new FileOutputStream(fileDestination);
+                input = new BufferedInputStream(conn.getInputStream());
+                output = new FileOutputStream(taskDestination);
 
                 byte data[] = new byte[100];
                 long total = 0;
@@ -173,6 +178,15 @@ public class DownloadAdvertiseServuce extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
                 return "cancell";
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (IOException e) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                }
             }
             return "success";
         }
@@ -183,10 +197,10 @@ public class DownloadAdvertiseServuce extends Service {
             if ("success".equals(result)) {
                 // The new path is recorded only after a full download. On failure the previous
                 // path stays, so the next start retries.
-                SharedPreferencesUtils.putShareData("advertPicUrl1", fileDestination);
-                File delete = Environment.getExternalStoragePublicDirectory(oldfileDestination);
-                // deleteOnExit removes the file only when the VM exits normally, not immediately.
-                delete.deleteOnExit();//删除旧的图片的文件
+                SharedPreferencesUtils.putShareData("advertPicUrl1", taskDestination);
+                File delete = new File(taskOldDestination);
+                // The old image file is removed immediately.
+                delete.delete();//删除旧的图片的文件
 
             }
         }
