@@ -169,7 +169,7 @@ public class GasDetailActivity extends BaseActivity {
                 super.onPageFinished(view, url);
                 CustomProgress.getInstance(GasDetailActivity.this).closeprogress();
                 // Hands the body's data-title attribute to getSource, which reads it as the
-                // collected flag. A missing or non-numeric value makes Integer.valueOf throw.
+                // collected flag. A missing or non-numeric value is ignored.
                 myWebview.loadUrl("javascript:(function(){window.JSInterface.getSource(document.getElementsByTagName('body')[0].getAttribute('data-title'));})()");
             }
 
@@ -338,9 +338,12 @@ public class GasDetailActivity extends BaseActivity {
     final class InJavaScriptLocalObj {
         @JavascriptInterface
         public void getSource(String html) {
-            // Throws NumberFormatException for null or non-numeric text, leaving isCollec
-            // unchanged.
-            isCollec = Integer.valueOf(html);
+            // Null or non-numeric text leaves isCollec unchanged.
+            try {
+                isCollec = Integer.valueOf(html);
+            } catch (NumberFormatException e) {
+                return;
+            }
             handlerUp.sendEmptyMessage(1);
         }
     }

@@ -134,8 +134,12 @@ public class ShowSaveMoneyLindActivity extends BaseActivity {
         @JavascriptInterface
         public void getSource(String html) {
             // The value is a 1-based line number, so "2" selects saveBean.getLines().get(1). Text
-            // that is not an integer throws NumberFormatException.
-            lineId = Integer.valueOf(html);
+            // that is not an integer is ignored.
+            try {
+                lineId = Integer.valueOf(html);
+            } catch (NumberFormatException e) {
+                return;
+            }
             saveRouteLind();
         }
     }
