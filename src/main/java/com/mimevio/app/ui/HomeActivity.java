@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -412,6 +411,12 @@ public class HomeActivity extends BaseActivity{
 		}catch (Exception e){
 
 		}
+		try{
+		// sc may be null or already unbound by the cancel listener, and unbindService throws then.
+		if (sc != null) unbindService(sc);
+		}catch (Exception e){
+
+		}
 	}
 	/**
 	 * 申请所需权限后初始化IM
@@ -799,7 +804,7 @@ public class HomeActivity extends BaseActivity{
 		if(TextUtils.isEmpty(dir)||dir==null){
 			Constants_utils.myToast(context,"创建存储路径失败，请从应用宝等平台下载安装！");
 		}else{
-			File folder = Environment.getExternalStoragePublicDirectory(dir);
+			File folder = new File(dir);
 			if (!folder.exists() || !folder.isDirectory()) {
 				folder.mkdirs();
 			}
@@ -863,8 +868,8 @@ public class HomeActivity extends BaseActivity{
 			// UI thread.
 			intent.putExtra("receiver", new DownloadReceiver(new Handler()));
 			intent.setAction("com.test.SERVICE_TEST");
-			// BIND_AUTO_CREATE creates the service when it is bound. The cancel listener unbinds
-			// it.
+			// BIND_AUTO_CREATE creates the service when it is bound. The cancel listener and
+			// onDestroy unbind it.
 			bindService(intent, sc, Context.BIND_AUTO_CREATE);
 		}
 	}
@@ -953,7 +958,7 @@ public class HomeActivity extends BaseActivity{
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							Uri apkUri = FileProvider.getUriForFile(context, "com.mimevio.app.fileprovider", apkFile);
 							intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-							intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							context.startActivity(intent);
 						}else{
 							intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
