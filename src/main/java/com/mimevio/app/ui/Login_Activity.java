@@ -59,10 +59,9 @@ public class Login_Activity extends BaseActivity {
     public static final int INTERVAL = 1000;// 倒计时的间隔为1s
 
     /**
-     * Static, and replaced with a new instance on each initViewsAndEvents, so it belongs to the
-     * most recently created login screen.
+     * Made on each initViewsAndEvents; it belongs to this login screen and goes with it.
      */
-    public static PwdLoginListener pwdLoginListener;
+    private PwdLoginListener pwdLoginListener;
     private TLSService tlsService;
 
     private MyCountUtil myCountUtil;
@@ -97,6 +96,14 @@ public class Login_Activity extends BaseActivity {
     @OnClick(R.id.title_back_btn)
     void clickBtn() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountUtil != null) {
+            myCountUtil.cancel();
+        }
+        super.onDestroy();
     }
 
     // 获取验证码
