@@ -39,6 +39,8 @@ import com.mimevio.common.sdk.MyVehicle;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -422,6 +424,16 @@ public class SaveMoneyRouteActivity extends BaseActivity {
     private String remaining;//剩余油量
     private String GetNavigtion;
 
+    // Addresses go out URL-encoded (UTF-8), so '&', '#' and '+' in a name stay in its value; a
+    // space stays %20.
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     private void getNavigtion() {
         CustomProgress.getInstance(SaveMoneyRouteActivity.this).openprogress();
         First = first_tv.getText().toString().trim();
@@ -435,7 +447,7 @@ public class SaveMoneyRouteActivity extends BaseActivity {
         map.put("toaddress", End);
         // The query string puts longitude before latitude ("lng,lat"), while the map above holds
         // "lat,lng". Keep each order as it is when changing either one.
-        GetNavigtion = "&fromLocation=" + fromLot + "," + fromLat + "&fromaddress=" + First + "&toLocation=" + endLot + "," + endLat + "&toaddress=" + End;
+        GetNavigtion = "&fromLocation=" + fromLot + "," + fromLat + "&fromaddress=" + encodeParam(First) + "&toLocation=" + endLot + "," + endLat + "&toaddress=" + encodeParam(End);
         if (myCar != null) {
             map.put("brandId", myCar.getBrandId());
             map.put("fuelType", myCar.getFuelType());
@@ -448,7 +460,7 @@ public class SaveMoneyRouteActivity extends BaseActivity {
             // With a chosen car, this replaces the query built above. The car fields, plus the
             // load and fuel values returned by the car screens, are appended after the four route
             // parameters.
-            GetNavigtion = "&fromLocation=" + fromLot + "," + fromLat+ "&fromaddress=" + First  + "&toLocation=" + endLot + "," + endLat+ "&toaddress=" + End+
+            GetNavigtion = "&fromLocation=" + fromLot + "," + fromLat+ "&fromaddress=" + encodeParam(First)  + "&toLocation=" + endLot + "," + endLat+ "&toaddress=" + encodeParam(End)+
                     "&brandId=" + myCar.getBrandId()+
                     "&drage=" + myCar.getVehicleType() +
                     "&drivingWeight=" + cargoWeigt +
@@ -475,6 +487,7 @@ public class SaveMoneyRouteActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(SaveMoneyRouteActivity.this, "路线规划失败，请稍后再试！", Constants_utils.times);
                 }
             }
 
