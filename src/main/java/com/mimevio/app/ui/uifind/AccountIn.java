@@ -186,29 +186,34 @@ public class AccountIn extends BaseActivity2 {
                     boolean isint_float = str.contains(".");
                     if (isint_float) { //浮点型
                         inputMoney.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)}); // 保留9个，小数点后保留两位
-                        // Only the last character is dropped, which assumes one character was
-                        // typed. For example, "12.345" has a 3-digit fraction and becomes "12.34".
+                        // The extra fraction digits just before the caret are dropped, or the last
+                        // ones when the caret is not inside the fraction. For example, "12.345"
+                        // typed at the end has a 3-digit fraction and becomes "12.34".
                         // "12." splits into one part and is left as it is.
                         String[] strint_float = str.split("\\.");
                         if (strint_float.length == 2) {// 小数点
                             if (strint_float[1].length() > 2) {// 小数点后大于两位数的删除小数点后多余位数
-                                str = str.substring(0, str.length() - 1);
                                 int start = inputMoney.getSelectionStart();
+                                int excess = strint_float[1].length() - 2;
+                                int cut = start - excess > str.indexOf('.') ? start - excess : str.length() - excess;
+                                str = str.substring(0, cut) + str.substring(cut + excess);
                                 inputMoney.setText(str);
-                                // Keeps the caret where it was, one step left because a character
-                                // was removed.
-                                inputMoney.setSelection(start - 1);
+                                // Keeps the caret where the removed characters were.
+                                inputMoney.setSelection(Math.min(start, cut));
                             }
                         }
                     } else { //整型
                         inputMoney.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)}); // 最多7个字符，整数不超过6位
                         // The length filter allows 7 characters, but this trims the integer part
-                        // to 6. For example, "1234567" becomes "123456".
+                        // to 6, dropping the digits just before the caret, or the last ones when
+                        // the caret is nearer the start. For example, "1234567" becomes "123456".
                         if (str.length() > 6) {
-                            str = str.substring(0, str.length() - 1);
                             int start = inputMoney.getSelectionStart();
+                            int excess = str.length() - 6;
+                            int cut = start >= excess ? start - excess : str.length() - excess;
+                            str = str.substring(0, cut) + str.substring(cut + excess);
                             inputMoney.setText(str);
-                            inputMoney.setSelection(start - 1);
+                            inputMoney.setSelection(cut);
                         }
                     }
                     isChanged = false;
