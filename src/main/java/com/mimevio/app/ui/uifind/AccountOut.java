@@ -293,17 +293,19 @@ public class AccountOut extends BaseActivity2 implements View.OnClickListener {
                         inputMoney.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                         String[] split = str.split("\\.");
 
-                        // A third decimal drops the last character of the text, e.g. "12.345"
-                        // becomes "12.34". Text with more than one point splits into more than two
-                        // parts and is not trimmed here.
+                        // Extra decimals drop the characters just typed, or the last ones when the
+                        // caret is not inside the fraction, e.g. typing 5 after "12.34" keeps
+                        // "12.34". Text with more than one point splits into more than two parts
+                        // and is not trimmed here.
                         if (split.length == 2 && split[1].length() > 2) {
                             // 删除多余输入的字（不会显示出来）
-                            str = str.substring(0, str.length() - 1);
                             int index = inputMoney.getSelectionStart();
+                            int excess = split[1].length() - 2;
+                            int cut = index - excess > str.indexOf('.') ? index - excess : str.length() - excess;
+                            str = str.substring(0, cut) + str.substring(cut + excess);
                             inputMoney.setText(str);
-                            // Puts the cursor back one place left of where it was, since the text
-                            // is now one character shorter.
-                            inputMoney.setSelection(index - 1);
+                            // Puts the cursor where the removed characters were.
+                            inputMoney.setSelection(Math.min(index, cut));
                         }
                     } else {
                         // Without a point the cap is 8 characters. The check below then trims
@@ -312,10 +314,12 @@ public class AccountOut extends BaseActivity2 implements View.OnClickListener {
 
                         if (str.length() > 7) {
                             // 删除多余输入的字（不会显示出来）
-                            str = str.substring(0, str.length() - 1);
                             int index = inputMoney.getSelectionStart();
+                            int excess = str.length() - 7;
+                            int cut = index >= excess ? index - excess : str.length() - excess;
+                            str = str.substring(0, cut) + str.substring(cut + excess);
                             inputMoney.setText(str);
-                            inputMoney.setSelection(index - 1);
+                            inputMoney.setSelection(cut);
                         }
                     }
 
