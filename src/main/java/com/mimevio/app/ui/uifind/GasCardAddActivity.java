@@ -628,6 +628,10 @@ public class GasCardAddActivity extends BaseActivity2 {
 
 	@Override
 	protected void onDestroy() {
+		if (myCountUtil != null) {
+			myCountUtil.cancel();
+			myCountUtil = null;
+		}
 		// The view fields are released before super.onDestroy().
 		brand_name = null;
 		gas_num = null;
