@@ -387,11 +387,16 @@ public class GasCardMine extends BaseActivity2 implements View.OnClickListener, 
 			// 防止多次点击
 			if (!Constants_utils.isFastClick()) {
 				// Switching mode rebinds every row through notifyDataSetChanged, which swaps row
-				// taps between opening the card and toggling its selection.
+				// taps between opening the card and toggling its selection. Leaving edit mode
+				// clears the selection.
 				if (is_Edit) {
 					is_Edit = false;
 					title_right_text.setText("解绑");
 					gascard_unbind.setVisibility(View.GONE);
+					for (BeansMyMessage selected : gasCardNoList) {
+						selected.setIsPress(false);
+					}
+					gasCardNoList.clear();
 				} else {
 					gascard_unbind.setVisibility(View.VISIBLE);
 					is_Edit = true;
@@ -561,11 +566,14 @@ public class GasCardMine extends BaseActivity2 implements View.OnClickListener, 
 						fm_listViewRefresh.setRefreshing(false);
 						fm_listView.onLoadMoreComplete();
 						ArrayList<BeansMyMessage> arraylist_integralshop = new ArrayList<BeansMyMessage>();
+						boolean listCleared = false;
 						try {
 							String state = response.getString("resultType");
 							if ("SUCCESS".equals(state)) {
 								JSONArray list = response.getJSONArray("result");
 								memberAdapterMethod.getDataList().clear();
+								gasCardNoList.clear();
+								listCleared = true;
 								memberAdapterMethod.notifyDataSetChanged();
 
 								if (list.length() > 0) {
@@ -610,7 +618,10 @@ public class GasCardMine extends BaseActivity2 implements View.OnClickListener, 
 							}
 						} catch (JSONException e) {
 							try {
-								memberAdapterMethod.getDataList().addAll(arraylist_integralshop);
+								if (listCleared && memberAdapterMethod.getDataList().isEmpty()) {
+									arraylist_integralshop.add(new BeansMyMessage());
+									memberAdapterMethod.getDataList().addAll(arraylist_integralshop);
+								}
 								memberAdapterMethod.notifyDataSetChanged();
 
 								Constants_utils.myToast(context, response.getString("resultMessage"));
