@@ -105,18 +105,29 @@ public class RechargeCentreActivity extends BaseActivity2 {
 		// The fragments are created only once. The array holds the same instances as billFragment
 		// and flowFragment, in tab order.
 		if (fragments == null) {
-			billFragment = new FragmentTelephoneFeeCharging();
-			flowFragment = new FragmentFlow();
+			billFragment = (FragmentTelephoneFeeCharging) getSupportFragmentManager().findFragmentByTag("bill");
+			flowFragment = (FragmentFlow) getSupportFragmentManager().findFragmentByTag("flow");
+			if (billFragment == null) {
+				billFragment = new FragmentTelephoneFeeCharging();
+			}
+			if (flowFragment == null) {
+				flowFragment = new FragmentFlow();
+			}
 			fragments = new Fragment[] { billFragment,flowFragment
 					};
 		}
 		
-		// Both fragments are added once and hidden, then index 0 is shown. Later tab switches only
+		// Both fragments are added once (or reused when restored) and hidden, then index 0 is shown. Later tab switches only
 		// toggle visibility, so each fragment keeps its state. This matches currentTabIndex
 		// starting at 0.
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.recharge_center_container, billFragment).add(R.id.recharge_center_container, flowFragment)
-				.hide(billFragment).hide(flowFragment);
+		if (!billFragment.isAdded()) {
+			ft.add(R.id.recharge_center_container, billFragment, "bill");
+		}
+		if (!flowFragment.isAdded()) {
+			ft.add(R.id.recharge_center_container, flowFragment, "flow");
+		}
+		ft.hide(billFragment).hide(flowFragment);
 		ft.show(billFragment);
 		ft.commit();
 	}
