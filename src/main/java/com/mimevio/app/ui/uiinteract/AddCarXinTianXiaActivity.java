@@ -406,6 +406,9 @@ public class AddCarXinTianXiaActivity extends BaseActivity implements View.OnCli
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (thumbPath == null) {
+                    break;
+                }
                 PicResourceList.add(Constants_utils.formatUrl(thumbPath));
                 mSelectPath.add(thumbPath);
                 addTaskGridAdapter.setDate(PicResourceList);
