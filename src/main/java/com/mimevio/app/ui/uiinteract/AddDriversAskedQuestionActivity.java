@@ -383,10 +383,13 @@ public class AddDriversAskedQuestionActivity extends BaseActivity implements Vie
                     String thumbPath = null;
                     try {
                         // The thumbnail is scaled with 480 as its size limit. If this throws,
-                        // thumbPath stays null and is still added.
+                        // thumbPath stays null and nothing is added.
                         thumbPath = GetImagePath.getInstance().getThumbUploadPath(strImgPath, 480, imageUri, photographFile, this, "userIcon");
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (thumbPath == null) {
+                        break;
                     }
                     PicResourceList.add(Constants_utils.formatUrl(thumbPath));
 
@@ -640,9 +643,8 @@ public class AddDriversAskedQuestionActivity extends BaseActivity implements Vie
                 bean.setType("车友问答");
                 bean.setContent(myContent);
                 bean.setAqType(type);
-                // The location here depends only on whether an address is known, not on the
-                // switch.
-                if (TextUtils.isEmpty(Constants_utils.addr)){
+                // The location here depends on the switch and on whether an address is known.
+                if (!isClickUseRed || TextUtils.isEmpty(Constants_utils.addr)){
                     bean.setLocation("不显示具体地址");
                 }else {
                     bean.setLocation(Constants_utils.addr);
