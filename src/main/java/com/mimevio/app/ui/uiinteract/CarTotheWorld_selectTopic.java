@@ -106,6 +106,8 @@ public class CarTotheWorld_selectTopic extends BaseActivity implements LoadMoreL
             @Override
             public void afterTextChanged(Editable s) {
                 filterList.clear();
+                iDisplayStart = 0;
+                isOnLoadMore = false;
                 searchString = searchEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(searchString)) {
                     getTopicList(searchString,100);
@@ -249,8 +251,8 @@ public class CarTotheWorld_selectTopic extends BaseActivity implements LoadMoreL
                                 filterList.add(0,topic);
                             }
                         }
+                        memberAdapterMethod.getDataList().addAll(filterList);
                     }
-                    memberAdapterMethod.getDataList().addAll(filterList);
                     memberAdapterMethod.notifyDataSetChanged();
                     // More pages exist while the rows covered so far are below the total. For
                     // example, with strips 10, page 1 covers 20, and 20 < 35 allows another load.
@@ -279,6 +281,9 @@ public class CarTotheWorld_selectTopic extends BaseActivity implements LoadMoreL
 
             @Override
             public void requestError(String e) {
+                if (isOnLoadMore && iDisplayStart > 0) {
+                    iDisplayStart--;
+                }
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
                 ToastAlone.showToast(CarTotheWorld_selectTopic.this, e, Constants_utils.times);
@@ -312,12 +317,21 @@ public class CarTotheWorld_selectTopic extends BaseActivity implements LoadMoreL
         fm_listView.setCanLoadMore(true);
         iDisplayStart = 0;
         isOnLoadMore = false;
-        getTopicList("",20);
+        if (!TextUtils.isEmpty(searchString)) {
+            getTopicList(searchString,100);
+        }else {
+            getTopicList("",20);
+        }
     }
 
     @Override
     public void onLoadMore() {
         fm_listViewRefresh.setRefreshing(false);
+        if (!TextUtils.isEmpty(searchString)) {
+            fm_listView.setCanLoadMore(false);
+            fm_listView.onLoadMoreComplete();
+            return;
+        }
         iDisplayStart++;
         isOnLoadMore = true;
         getTopicList("",20);
