@@ -486,9 +486,10 @@ public class CarXingTianXiaFragment extends BaseFragment implements
                             memberAdapterMethod.getDataList().clear();
                             memberAdapterMethod.notifyDataSetChanged();
                         }
-                        // An empty page clears the list even during load-more. It then shows one
-                        // placeholder row, so the whole list is replaced by the empty state.
-                        if (hotTopicList.getResult().getList().size() == 0) {
+                        // An empty first page or refresh clears the list and shows one placeholder
+                        // row, so the whole list is replaced by the empty state. An empty
+                        // load-more page keeps the rows.
+                        if (hotTopicList.getResult().getList().size() == 0 && !isOnLoadMore) {
                             memberAdapterMethod.getDataList().clear();
                             // context is the hosting activity, assigned in onCreateView, which is
                             // what makes this cast hold.
@@ -530,6 +531,9 @@ public class CarXingTianXiaFragment extends BaseFragment implements
                 CustomProgress.getInstance(context).closeprogress();
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
+                if (isOnLoadMore && iDisplayStart > 0) {
+                    iDisplayStart--;
+                }
                 ToastAlone.showToast((Activity) context, failMsg, Constants_utils.times);
             }
 
@@ -538,6 +542,9 @@ public class CarXingTianXiaFragment extends BaseFragment implements
                 CustomProgress.getInstance(context).closeprogress();
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
+                if (isOnLoadMore && iDisplayStart > 0) {
+                    iDisplayStart--;
+                }
                 ToastAlone.showToast((Activity) context, errorMsg, Constants_utils.times);
             }
         });
@@ -656,7 +663,7 @@ public class CarXingTianXiaFragment extends BaseFragment implements
     }
 
 //点赞
-    private void AddLaud(final View vw, TopicDetailEx hotTopicDetail) {
+    private void AddLaud(final View vw, final TopicDetailEx hotTopicDetail) {
         // Every callback of this request closes this dialog again.
         CustomProgress.getInstance(context).openprogress();
         final Map<String, Object> map = new HashMap<>();
@@ -676,6 +683,8 @@ public class CarXingTianXiaFragment extends BaseFragment implements
                         // vw is the like button itself. Removing its listener stops a second like,
                         // and the icon and count below are looked up inside it.
                         vw.setOnClickListener(null);
+                        hotTopicDetail.setIsVotes(0);
+                        hotTopicDetail.setUpvotes(hotTopicDetail.getUpvotes() + 1);
                         ImageView like_igm = (ImageView) vw.findViewById(R.id.like_igm);
                         TextView like_num = (TextView) vw.findViewById(R.id.like_num);
                         like_igm.setImageResource(R.mipmap.icon_like_ok);
