@@ -295,6 +295,8 @@ public class DriversAskQuestionDetailActivity extends BaseActivity implements Lo
                         // leaves the list empty. This call also closes the progress dialog opened
                         // at the start of the request.
                         GetDetailReviews();
+                    } else {
+                        CustomProgress.getInstance(context).closeprogress();
                     }
                 } catch (Exception e) {
                     CustomProgress.getInstance(context).closeprogress();
@@ -361,9 +363,9 @@ public class DriversAskQuestionDetailActivity extends BaseActivity implements Lo
                             memberAdapterMethod.getDataList().clear();
                             memberAdapterMethod.notifyDataSetChanged();
                         }
+                        memberAdapterMethod.getDataList().addAll(driversAQReplyBean.getResult().getList());
+                        memberAdapterMethod.notifyDataSetChanged();
                     }
-                    memberAdapterMethod.getDataList().addAll(driversAQReplyBean.getResult().getList());
-                    memberAdapterMethod.notifyDataSetChanged();
 
                     // This stops paging once the rows requested so far reach the server total.
                     // With strips = 10, page 2 covers rows up to 30, and 30 >= 25 records turns
@@ -394,6 +396,9 @@ public class DriversAskQuestionDetailActivity extends BaseActivity implements Lo
             @Override
             public void requestError(String json) {
                 CustomProgress.getInstance(context).closeprogress();
+                if (isOnLoadMore && iDisplayStart > 0) {
+                    iDisplayStart--;
+                }
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
                 ToastAlone.showToast((Activity) context, json, Constants_utils.times);
@@ -526,6 +531,8 @@ public class DriversAskQuestionDetailActivity extends BaseActivity implements Lo
                         // Reloading from the first page closes the progress dialog opened
                         // above, through that request's success path.
                         onRefresh();
+                    } else {
+                        CustomProgress.getInstance(context).closeprogress();
                     }
                 } catch (Exception e) {
                 }
