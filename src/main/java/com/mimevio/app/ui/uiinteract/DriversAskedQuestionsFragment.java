@@ -391,10 +391,11 @@ public class DriversAskedQuestionsFragment extends BaseFragment implements LoadM
                             memberAdapterMethod.notifyDataSetChanged();
                         }
                     }
-                    // An empty page replaces the list with one dummy item. That gives the adapter
+                    // An empty first page or refresh replaces the list with one dummy item; an
+                    // empty load-more page keeps the rows. That gives the adapter
                     // a single row, which isNoData turns into the empty-state view. The server
                     // message is shown as a toast.
-                    if (dirvesAQListBean.getResult().getList().size() == 0){
+                    if (dirvesAQListBean.getResult().getList().size() == 0 && !isOnLoadMore){
                         memberAdapterMethod.getDataList().clear();
                         ToastAlone.showToast((Activity) context, dirvesAQListBean.getResultmessage(), Constants_utils.times);
                         isNoData = true;
@@ -431,6 +432,7 @@ public class DriversAskedQuestionsFragment extends BaseFragment implements LoadM
                 CustomProgress.getInstance(context).closeprogress();
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
+                if (isOnLoadMore) { iDisplayStart--; isOnLoadMore = false; }
                 // On failure, the server text is shown and the list is left untouched.
                 ToastAlone.showToast((Activity) context,e, Constants_utils.times);
             }
@@ -440,6 +442,7 @@ public class DriversAskedQuestionsFragment extends BaseFragment implements LoadM
                 CustomProgress.getInstance(context).closeprogress();
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
+                if (isOnLoadMore) { iDisplayStart--; isOnLoadMore = false; }
                 ToastAlone.showToast((Activity) context,e, Constants_utils.times);
             }
         });
