@@ -374,8 +374,8 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
         Bundle b = new Bundle();
         switch (v.getId()) {
             case R.id.hot_offers_one:
-                // A button only gets this listener in getTopicPopular when its index exists in the
-                // result, so get(n) is only reached for indexes that exist.
+                // A listener set for an earlier, longer result stays attached, so buttons two to
+                // four check the result size before get(n).
                 if (topicManages.getResult().get(0) != null) {
                     b.putInt("topicId", topicManages.getResult().get(0).getId());
                     b.putString("topic", topicManages.getResult().get(0).getTopic());
@@ -383,21 +383,21 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
                 }
                 break;
             case R.id.hot_offers_two:
-                if (topicManages.getResult().get(1) != null) {
+                if (topicManages.getResult().size() > 1 && topicManages.getResult().get(1) != null) {
                     b.putInt("topicId", topicManages.getResult().get(1).getId());
                     b.putString("topic", topicManages.getResult().get(1).getTopic());
                     readyGo(getActivity(), HotTopicActivity.class, b);
                 }
                 break;
             case R.id.hot_offers_three:
-                if (topicManages.getResult().get(2) != null) {
+                if (topicManages.getResult().size() > 2 && topicManages.getResult().get(2) != null) {
                     b.putInt("topicId", topicManages.getResult().get(2).getId());
                     b.putString("topic", topicManages.getResult().get(2).getTopic());
                     readyGo(getActivity(), HotTopicActivity.class, b);
                 }
                 break;
             case R.id.hot_offers_four:
-                if (topicManages.getResult().get(3) != null) {
+                if (topicManages.getResult().size() > 3 && topicManages.getResult().get(3) != null) {
                     b.putInt("topicId", topicManages.getResult().get(3).getId());
                     b.putString("topic", topicManages.getResult().get(3).getTopic());
                     readyGo(getActivity(), HotTopicActivity.class, b);
@@ -477,10 +477,10 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
                             memberAdapterMethod.notifyDataSetChanged();
                         }
                     }
-                    // This check runs whatever the result type is. If the result or its list is
-                    // missing, the exception is caught below and the displayed list is left as it
-                    // was.
-                    if (hotTopicList.getResult().getList().size() == 0) {
+                    // This check runs whatever the result type is, except on a load-more, where an
+                    // empty page keeps the rows. If the result or its list is missing, the
+                    // exception is caught below and the displayed list is left as it was.
+                    if (hotTopicList.getResult().getList().size() == 0 && !isOnLoadMore) {
                         memberAdapterMethod.getDataList().clear();
                         ToastAlone.showToast(((Activity) context), hotTopicList.getResultmessage(), Constants_utils.times);
                         isNoData = true;
@@ -513,6 +513,7 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
             @Override
             public void requestFail(String json) {
                 CustomProgress.getInstance(context).closeprogress();
+                if (isOnLoadMore) iDisplayStart--;
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
                 ToastAlone.showToast(((Activity) context), json, Constants_utils.times);
@@ -521,6 +522,7 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
             @Override
             public void requestError(String e) {
                 CustomProgress.getInstance(context).closeprogress();
+                if (isOnLoadMore) iDisplayStart--;
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
                 ToastAlone.showToast(((Activity) context), e, Constants_utils.times);
@@ -539,7 +541,7 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
                 // The header is filled from index 0 to 3 only. Extra topics are not shown, and a
                 // button whose index is absent keeps its earlier state.
                 topicManages = FastJsonUtils.getPerson(response.toString(), TopicManageBean.class);
-                if (topicManages != null && topicManages.getResult().size() > 0) {
+                if (topicManages != null && topicManages.getResult() != null && topicManages.getResult().size() > 0) {
                     for (int i = 0; i < topicManages.getResult().size(); i++) {
                         if (i == 0) {
                             hot_offers_one.setOnClickListener(HotOffersFragment.this);
@@ -565,6 +567,7 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
                         }
                     }
                     hot_topic_ll.setVisibility(View.VISIBLE);
+                    headerView.setVisibility(View.VISIBLE);
                 } else {
                     hot_topic_ll.setVisibility(View.GONE);
                     // With no topics, the whole header is hidden, not just the topic row.
@@ -686,6 +689,7 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
                         // The item is updated as well as the views, because rebinding this row
                         // reads getIsVotes.
                         hotTopicDetail.setIsVotes(0);
+                        hotTopicDetail.setUpvotes(hotTopicDetail.getUpvotes() + 1);
                         // The count is incremented from the displayed text, so it stays a local
                         // estimate until the next refresh. A parse failure is swallowed by the
                         // catch, leaving the icon already changed and the number unchanged.
