@@ -164,22 +164,25 @@ public class HotTopicActivity extends BaseActivity implements GradationScrollVie
             @Override
             public void requestSuccess(JSONObject result) {
                 try {
-                    hotTopicList = FastJsonUtils.getPerson(result.toString(), HotTopicListBean.class);
+                    HotTopicListBean bean = FastJsonUtils.getPerson(result.toString(), HotTopicListBean.class);
 
                     // The constant comes first, so a null result type goes to the error branch
                     // instead of throwing.
-                    if ("SUCCESS".equals(hotTopicList.getResulttype())) {
+                    if ("SUCCESS".equals(bean.getResulttype())) {
+                        hotTopicList = bean;
                         // Hands off to mHandler, so the adapter is built on the thread that owns
                         // the handler.
                         mHandler.sendEmptyMessage(1);
                     } else {
                         CustomProgress.getInstance(HotTopicActivity.this).closeprogress();
-                        ToastAlone.showToast(HotTopicActivity.this, hotTopicList.getResultmessage(), Constants_utils.times);
+                        ToastAlone.showToast(HotTopicActivity.this, bean.getResultmessage(), Constants_utils.times);
                     }
                 } catch (Exception e) {
-                    // Any failure while parsing or reading the result lands here and is only
-                    // printed.
+                    // Any failure while parsing or reading the result lands here; it is printed,
+                    // the progress dialog is closed and the generic message is shown.
                     e.printStackTrace();
+                    CustomProgress.getInstance(HotTopicActivity.this).closeprogress();
+                    ToastAlone.showToast(HotTopicActivity.this, getResources().getString(R.string.generic_server_down), Constants_utils.times);
                 }
             }
 
