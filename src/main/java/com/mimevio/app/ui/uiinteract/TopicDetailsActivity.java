@@ -118,10 +118,10 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
     private LinearLayout like_ll;
     private TextView like_num;
     /**
-     * This is a static field, so every instance of this activity reads and writes the same value.
-     * It is set from the last loaded detail.
+     * Each instance of this activity keeps its own value.
+     * It is set from the loaded detail.
      */
-    private static boolean isClickable;
+    private boolean isClickable;
 
     private HotTopicDetailBean hotTopicDetail;
     private TopicDetailEx topic;
@@ -374,6 +374,9 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                                 // opened in this method.
                                 initHeaderViewDate();
                                 GetTopicDetailReviews();
+                            } else {
+                                CustomProgress.getInstance(context).closeprogress();
+                                ToastAlone.showToast((Activity) context, response.optString("resultMessage"), Constants_utils.times);
                             }
                         } catch (Exception e) {
                             CustomProgress.getInstance(context).closeprogress();
@@ -468,6 +471,9 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                     public void requestError(String e) {
                         CustomProgress.getInstance(context).closeprogress();
                         fm_listViewRefresh.setRefreshing(false);
+                        if(isOnLoadMore){
+                            iDisplayStart=iDisplayStart-1;
+                        }
                         fm_listView.onLoadMoreComplete();
                         ToastAlone.showToast((Activity) context, e , Constants_utils.times);
                     }
@@ -508,7 +514,9 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                     }else{
                         // This needs the detail response, because hotTopicDetail is null until it
                         // arrives. The shared link is ShareTopicUrl followed by the topic id.
-                        SharUtils.shar_wx(api,TopicDetailsActivity.this,hotTopicDetail.getResult().getTitle(),hotTopicDetail.getResult().getContent(),HttpConstant.ShareTopicUrl+ topic.getId());
+                        if(hotTopicDetail!=null&&hotTopicDetail.getResult()!=null){
+                            SharUtils.shar_wx(api,TopicDetailsActivity.this,hotTopicDetail.getResult().getTitle(),hotTopicDetail.getResult().getContent(),HttpConstant.ShareTopicUrl+ topic.getId());
+                        }
                     }
                 } else {
                     readyGo(Login_Activity.class);
@@ -527,7 +535,9 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                     }else{
                         // Same precondition as the WeChat share: the detail must already be
                         // loaded.
-                        SharUtils.shar_wxcircle(api,TopicDetailsActivity.this,hotTopicDetail.getResult().getTitle(),hotTopicDetail.getResult().getContent(),HttpConstant.ShareTopicUrl+ topic.getId());
+                        if(hotTopicDetail!=null&&hotTopicDetail.getResult()!=null){
+                            SharUtils.shar_wxcircle(api,TopicDetailsActivity.this,hotTopicDetail.getResult().getTitle(),hotTopicDetail.getResult().getContent(),HttpConstant.ShareTopicUrl+ topic.getId());
+                        }
                      }
                 } else {
                     readyGo(Login_Activity.class);
@@ -597,9 +607,10 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                 // Both sides are clamped to the screen size. The picture is then stretched to the
                 // screen width and its height is scaled by the same factor. On a 1080 px wide
                 // screen a 540 x 400 image gives s = 2.0 and a height of 800. A 2000 x 1500 image
-                // is clamped to a width of 1080, which gives s = 1.0 and a height of 1500 unless
-                // the screen is shorter.
+                // is clamped to a width of 1080 and its height scaled to 810, which gives s = 1.0
+                // and a height of 810.
                 if(www>width){
+                    hhh=hhh*width/www;
                     www=width;
                 }
 
@@ -693,8 +704,12 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                             // On SUCCESS, the reviews reload from the first page closes the
                             // progress dialog opened above.
                             onRefresh();
+                        } else {
+                            CustomProgress.getInstance(context).closeprogress();
                         }
                 } catch (Exception e) {
+                    CustomProgress.getInstance(context).closeprogress();
+                    e.printStackTrace();
                 }
             }
 
@@ -790,6 +805,7 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                            ToastAlone.showToast((Activity) context, response.getString("resultMessage"), Constants_utils.times);
                            String resultType = response.getString("resultType");
                            if ("SUCCESS".equals(resultType)) {
+                               isClickable=false;
                                collection_img.setImageResource(R.mipmap.icon_keep_ok);
                            }
                        } catch (Exception e) {
