@@ -101,7 +101,7 @@ public class Account_Setting extends BaseActivity2 implements View.OnClickListen
                     if (countDown > -1) {
                         as_phone_countdown.setText(countDown + "s");
                         // Re-posts the runnable for the next one-second tick. The chain stops only
-                        // at the else branch or in finish().
+                        // at the else branch, in finish() or in onDestroy().
                         handler.postDelayed(runnable, 1000);
                     } else {
                         as_phone_countdown.setVisibility(View.GONE);
@@ -501,13 +501,14 @@ public class Account_Setting extends BaseActivity2 implements View.OnClickListen
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)
                         editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 800);
     }
@@ -834,9 +835,8 @@ public class Account_Setting extends BaseActivity2 implements View.OnClickListen
                                 setHttpPhone(data, phone, code);
                             }
                         } else if ("str_changInfo".equals(httptage)) {
-                            // The flag is raised again here. If changInfo asks for a token once
-                            // more, it will be retried again.
-                            Constants_utils.isfirstHttp = true;
+                            // The flag stays cleared here. If changInfo asks for a token once
+                            // more, only the server-busy toast is shown.
                             changInfo(num, dat);
                         }
                     } else {
@@ -879,6 +879,8 @@ public class Account_Setting extends BaseActivity2 implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handler.removeMessages(1);
         as_username = null;
         as_userdrive = null;
         as_userplate = null;

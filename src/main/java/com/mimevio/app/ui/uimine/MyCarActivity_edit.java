@@ -424,12 +424,13 @@ public class MyCarActivity_edit extends BaseActivity2 implements View.OnClickLis
             car_oksave.setVisibility(View.VISIBLE);
             // The keyboard request runs once, 500 ms later, on the Timer's own thread rather than
             // the UI thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     InputMethodManager inputManager =
                             (InputMethodManager) car_num_et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(car_num_et, 0);
+                    timer.cancel();
                 }
             }, 500);
         } else {

@@ -124,7 +124,7 @@ public class RouteActivity_add_search extends BaseActivity implements View.OnCli
         route_mapSearchLayout.setOnClickListener(this);
 
         // 延时显示软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Shows the keyboard after a 400 ms delay. The task runs on the Timer's own thread, not
         // the UI thread.
         timer.schedule(new TimerTask() {
@@ -133,6 +133,7 @@ public class RouteActivity_add_search extends BaseActivity implements View.OnCli
                         (InputMethodManager) searchEditText.getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEditText, 0);
+                timer.cancel();
             }
         }, 400);
         searchEditText.setHint("请输入搜索内容");
