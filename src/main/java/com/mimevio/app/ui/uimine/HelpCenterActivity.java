@@ -244,13 +244,6 @@ public class HelpCenterActivity extends BaseActivity2 implements View.OnClickLis
                         JSONObject jobresult = response.getJSONObject("result");
                         JSONArray list =jobresult.getJSONArray("list");
                         ArrayList<BeansMyMessage> arraylist_integralshop = new ArrayList<BeansMyMessage>();
-                        // A refresh replaces the list and a load-more appends to it. Clearing
-                        // waits for a successful reply, so old rows stay on screen while
-                        // refreshing and when the request fails.
-                        if (!isOnLoadMore) {
-                            memberAdapterMethod.getDataList().clear();
-                            memberAdapterMethod.notifyDataSetChanged();
-                        }
                         for (int i = 0;i < list.length();i++){
                             JSONObject jb = list.getJSONObject(i);
                             BeansMyMessage beansM = new BeansMyMessage ();
@@ -261,6 +254,13 @@ public class HelpCenterActivity extends BaseActivity2 implements View.OnClickLis
                             arraylist_integralshop.add(beansM);
                         }
 
+                        // A refresh replaces the list and a load-more appends to it. Clearing
+                        // waits for a successful reply, so old rows stay on screen while
+                        // refreshing and when the request fails.
+                        if (!isOnLoadMore) {
+                            memberAdapterMethod.getDataList().clear();
+                            memberAdapterMethod.notifyDataSetChanged();
+                        }
                         memberAdapterMethod.getDataList().addAll(arraylist_integralshop);
                         memberAdapterMethod.notifyDataSetChanged();
 
@@ -274,10 +274,17 @@ public class HelpCenterActivity extends BaseActivity2 implements View.OnClickLis
                             fm_listView.setCanLoadMore(true);
                         }
                     }else{
+                        if (isOnLoadMore) {
+                            iDisplayStart = iDisplayStart - 1;
+                        }
                         ToastAlone.showToast((Activity) context, response.getString("resultMessage"), Constants_utils.times);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isOnLoadMore) {
+                        iDisplayStart = iDisplayStart - 1;
+                    }
+                    ToastAlone.showToast((Activity) context, "数据异常", Constants_utils.times);
                 }
             }
 
@@ -287,6 +294,9 @@ public class HelpCenterActivity extends BaseActivity2 implements View.OnClickLis
                 // A failure reply is handled as a lost session. The login screen is opened, then
                 // the stored user info and the app manager's state are cleared.
                 readyGo(Login_Activity.class);
+                if (isOnLoadMore) {
+                    iDisplayStart = iDisplayStart - 1;
+                }
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
                 ToastAlone.showToast((Activity) context, json, Constants_utils.times);
@@ -297,6 +307,9 @@ public class HelpCenterActivity extends BaseActivity2 implements View.OnClickLis
             @Override
             public void requestError(String e) {
                 CustomProgress.getInstance(context).closeprogress();
+                if (isOnLoadMore) {
+                    iDisplayStart = iDisplayStart - 1;
+                }
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
                 ToastAlone.showToast((Activity) context, e, Constants_utils.times);
