@@ -42,7 +42,7 @@ public class HomesAddress_Activity extends BaseActivity2 {
      * The In values describe the province and city passed in, and the Out values the user's
      * current choice. A city index of -1 means no city is marked.
      */
-    private int int_provinceIn = 0,int_cityIn = 0,int_provinceOut = 0,int_cityOut = 0;
+    private int int_provinceIn = 0,int_cityIn = -1,int_provinceOut = 0,int_cityOut = 0;
     private String provinceOut,cityOut;
     private MyAdapterProvince adapter;
     private MyAdapterCity adapter_city;
@@ -85,6 +85,7 @@ public class HomesAddress_Activity extends BaseActivity2 {
                 if (pr.equals(provinceIn)){
                     int_provinceIn = i;
                     int_provinceOut = i;
+                    provinceOut = pr;
                     ArrayList<String> cityList = provinceCity.get(i).getCity();
                     for (int j = 0;j<cityList.size();j++){
                         String ci = cityList.get(j);
@@ -268,8 +269,8 @@ public class HomesAddress_Activity extends BaseActivity2 {
                     int a = (Integer)view.getTag();
                     cityOut = arrayCity.get(a);
                     Intent data = new Intent();
-                    // Without an explicitly chosen province, it is found by searching for the city
-                    // name. The break leaves only the inner loop, so if several provinces hold
+                    // With no province (none passed in and none tapped), it is found by searching
+                    // for the city name. The break leaves only the inner loop, so if several provinces hold
                     // that name the last one wins. If none does, no province extra is set.
                     if (TextUtils.isEmpty(provinceOut) || "null".equals(provinceOut)){
                         for (int i=0;i<provinceCity.size();i++){
