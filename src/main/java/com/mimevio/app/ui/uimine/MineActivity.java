@@ -324,9 +324,9 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener 
                         integralText.setText(result.getString("points"));
                         //余额
                         String balance=result.getString("balance");
-                        // An empty balance shows "0.00". Any other value must parse as a double,
-                        // so a cached "null" would throw here.
-                        if(TextUtils.isEmpty(balance)){
+                        // An empty balance, or the text "null", shows "0.00". Any other value must
+                        // parse as a double.
+                        if(TextUtils.isEmpty(balance) || "null".equals(balance)){
                             balanceText.setText("0.00");
                         }else{
                             balanceText.setText(Constants_utils.numberFormat2(Double.parseDouble(balance)));
@@ -454,8 +454,8 @@ public class MineActivity extends BaseActivity2 implements View.OnClickListener 
         integralText.setText(SharedPreferencesUtils.getShareData("points"));
         //余额
         String balance=SharedPreferencesUtils.getShareData("balance");
-        // An empty cached balance shows "0.00". Other values must parse as a double.
-        if(TextUtils.isEmpty(balance)){
+        // An empty or "null" cached balance shows "0.00". Other values must parse as a double.
+        if(TextUtils.isEmpty(balance) || "null".equals(balance)){
             balanceText.setText("0.00");
         }else{
             balanceText.setText(Constants_utils.numberFormat2(Double.parseDouble(balance)));
