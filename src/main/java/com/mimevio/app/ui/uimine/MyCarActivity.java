@@ -176,7 +176,7 @@ public class MyCarActivity extends BaseActivity2 implements
                                                     public void dismiss() {
                                                     }
                                                 });
-                                return false;
+                                return true;
                             }
                         });
                     }
