@@ -424,12 +424,13 @@ public class MyCarActivity_edit extends BaseActivity2 implements View.OnClickLis
             car_oksave.setVisibility(View.VISIBLE);
             // The keyboard request runs once, 500 ms later, on the Timer's own thread rather than
             // the UI thread.
+            final EditText plateInput = car_num_et;
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
                     InputMethodManager inputManager =
-                            (InputMethodManager) car_num_et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.showSoftInput(car_num_et, 0);
+                            (InputMethodManager) plateInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.showSoftInput(plateInput, 0);
                     timer.cancel();
                 }
             }, 500);
@@ -1048,6 +1049,9 @@ public class MyCarActivity_edit extends BaseActivity2 implements View.OnClickLis
     protected void onDestroy() {
         // The view fields are nulled before super.onDestroy(); nothing may touch them after this
         // point.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         carDetail = null;
         title_back_btn = null;
         title_text = null;

@@ -150,9 +150,10 @@ public class MyCarActivity_edit_before extends BaseActivity2 implements View.OnC
         str_car_oilWear = car_oilWear.getText().toString();
         str_cargas = car_gas_L.getText().toString();
 
-        // Cargo weight and remaining fuel are required only when a save extra was passed. Only
+        // Cargo weight and remaining fuel are required only when a non-empty save extra was passed,
+        // the same test that shows them. Only
         // these two values are trimmed. The others are checked and sent exactly as typed.
-        if (save != null) {
+        if (!TextUtils.isEmpty(save)) {
             cargoWeigt = cargo_weight.getText().toString().trim();
             remaining = remaining_gas.getText().toString().trim();
             if (TextUtils.isEmpty(cargoWeigt)) {
@@ -338,12 +339,14 @@ public class MyCarActivity_edit_before extends BaseActivity2 implements View.OnC
 
         // This is a one-shot task that asks for the soft keyboard on car_num_et after 500 ms in
         // both modes. It runs on the Timer's own thread, not the main thread.
-        Timer timer = new Timer();
+        final EditText plateInput = car_num_et;
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) car_num_et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(car_num_et, 0);
+                InputMethodManager inputManager = (InputMethodManager) plateInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(plateInput, 0);
+                timer.cancel();
             }
         }, 500);
 
@@ -939,6 +942,9 @@ public class MyCarActivity_edit_before extends BaseActivity2 implements View.OnC
     protected void onDestroy() {
         // After this point every view field is null. Any code that runs later, such as the delayed
         // keyboard task or a pending network callback, must not read them.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         title_back_btn = null;
         title_text = null;
 
