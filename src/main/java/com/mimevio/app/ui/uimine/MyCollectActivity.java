@@ -374,7 +374,7 @@ View.OnClickListener
 									// The "#0.00" format always shows two decimals, so 3.5 becomes
 									// "3.50元".
 									gasMoney.setText(df.format(itemData.getCngPrice())+"元");
-									Double fluctuate = itemData.getCngFluctuate().doubleValue();
+									Double fluctuate = itemData.getCngFluctuate() == null ? 0.0 : itemData.getCngFluctuate().doubleValue();
 									if (fluctuate == 0.0){
 										gasMoney_downLayout.setVisibility(View.GONE);
 									}else{
@@ -417,7 +417,7 @@ View.OnClickListener
 							}else{
 								gasType.setText("CNG(m³)");
 								gasMoney.setText(df.format(itemData.getCngPrice())+"元");
-								Double fluctuate = itemData.getCngFluctuate().doubleValue();
+								Double fluctuate = itemData.getCngFluctuate() == null ? 0.0 : itemData.getCngFluctuate().doubleValue();
 								if (fluctuate == 0.0){
 									gasMoney_downLayout.setVisibility(View.GONE);
 								}else{
@@ -703,6 +703,9 @@ View.OnClickListener
 			@Override
 			public void requestError(String data) {
 				CustomProgress.getInstance(context).closeprogress();
+				if (isOnLoadMore && iDisplayStart > 0) {
+					iDisplayStart--;
+				}
 				fm_listViewRefresh.setRefreshing(false);
 				fm_listView.onLoadMoreComplete();
 				ToastAlone.showToast(MyCollectActivity.this,data,Constants_utils.times);
@@ -793,6 +796,9 @@ View.OnClickListener
 			@Override
 			public void requestError(String data) {
 				CustomProgress.getInstance(context).closeprogress();
+				if (box_isOnLoadMore && box_iDisplayStart > 0) {
+					box_iDisplayStart--;
+				}
 				box_listViewRefresh.setRefreshing(false);
 				box_listView.onLoadMoreComplete();
 				ToastAlone.showToast(MyCollectActivity.this,data,Constants_utils.times);
@@ -860,6 +866,9 @@ View.OnClickListener
 							for (int i=0;i<memberAdapterMethod.getDataList().size();i++){
 								if (anInt == memberAdapterMethod.getDataList().get(i).getId()){
 									memberAdapterMethod.getDataList().remove(i);
+									if (iTotalRecords > 0) {
+										iTotalRecords--;
+									}
 									ArrayList<MyStationCollection> dataList = memberAdapterMethod.getDataList();
 									if (dataList.size() == 0){
 										ArrayList<MyStationCollection> arraylist_integralshop = new ArrayList<>();
