@@ -639,31 +639,39 @@ public class MyInfoActivity extends BaseActivity2 implements View.OnClickListene
                         if(select == 0){
                             int_sex = select_sex;
                             SharedPreferencesUtils.putIntShareData("sex",int_sex);
-                            if(int_sex == 0){
-                                am_usersex.setText("未填");
-                            }else if(int_sex == 1){
-                                am_usersex.setText("男生");
-                            }else{
-                                am_usersex.setText("女生");
+                            if (am_usersex != null) {
+                                if(int_sex == 0){
+                                    am_usersex.setText("未填");
+                                }else if(int_sex == 1){
+                                    am_usersex.setText("男生");
+                                }else{
+                                    am_usersex.setText("女生");
+                                }
                             }
                         }else if(select == 2){
                             //家乡
                             str_hometown = select_hometown;
                             SharedPreferencesUtils.putShareData("hometown",str_hometown);
-                            am_home.setText(str_hometown);
+                            if (am_home != null) {
+                                am_home.setText(str_hometown);
+                            }
                         }else if(select == 3){
                             int_years = ""+select_years;
                             SharedPreferencesUtils.putShareData("years",int_years);
-                            if(int_years.length() != 1){
-                                am_age.setText(int_years + "后");
-                            }else{
-                                am_age.setText(int_years+"0"+ "后");
+                            if (am_age != null) {
+                                if(int_years.length() != 1){
+                                    am_age.setText(int_years + "后");
+                                }else{
+                                    am_age.setText(int_years+"0"+ "后");
+                                }
                             }
                         }else if(select == 4){
                             str_portrait = select_portrait;
                             SharedPreferencesUtils.putShareData("portrait",str_portrait);
-                            ImageLoader.getInstance().displayImage(str_portrait, am_usericon, ImageLoaderHelper.getInstance(MyInfoActivity.this).
-                                    getDisplayOptions(90, getResources().getDrawable(R.mipmap.icon_detaile)));
+                            if (am_usericon != null) {
+                                ImageLoader.getInstance().displayImage(str_portrait, am_usericon, ImageLoaderHelper.getInstance(MyInfoActivity.this).
+                                        getDisplayOptions(90, getResources().getDrawable(R.mipmap.icon_detaile)));
+                            }
                         }
                     }
                     // If resultMessage is missing, the JSONException skips the toast. Fields
