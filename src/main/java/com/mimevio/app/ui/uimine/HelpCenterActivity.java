@@ -334,6 +334,7 @@ public class HelpCenterActivity extends BaseActivity2 implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        RequestJsonManager.getVolley(getApplicationContext()).cancelAll(str_setHttpList);
         title_right = null;
         title_rightLayout = null;
         title_right_text = null;

@@ -521,6 +521,7 @@ public class MyCarActivity extends BaseActivity2 implements
      */
     @Override
     protected void onDestroy() {
+        RequestJsonManager.getVolley(getApplicationContext()).cancelAll(str_setHttpList);
         title_back_btn = null;
         title_text = null;
         title_rightLayout = null;

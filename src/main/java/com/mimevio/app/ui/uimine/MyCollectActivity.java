@@ -955,6 +955,8 @@ View.OnClickListener
 	}
 	@Override
 	protected void onDestroy() {
+		// The pending topic list is cancelled so no callback runs after the views are cleared.
+		RequestJsonManager.getVolley(getApplicationContext()).cancelAll(str_setHttpList_MoneyBox);
 		// View and adapter fields are cleared before super.onDestroy().
 		title_back_btn = null;
 		title_text = null;

@@ -435,6 +435,8 @@ public class MyJourneyActivity extends BaseActivity2 implements SwipeRefreshLayo
      */
     @Override
     protected void onDestroy() {
+        // Pending list requests are cancelled so no callback runs after the views are cleared.
+        RequestJsonManager.getVolley(getApplicationContext()).cancelAll(str_setHttpList);
         // View references are cleared before super.onDestroy.
         title_back_btn = null;
         title_text = null;

@@ -1423,6 +1423,10 @@ public class MyPayForActivity extends BaseActivity2 implements
 
     @Override
     protected void onDestroy() {
+        // Pending list requests are cancelled so no callback runs after the views are cleared.
+        RequestJsonManager.getVolley(getApplicationContext()).cancelAll(str_setHttpList);
+        RequestJsonManager.getVolley(getApplicationContext()).cancelAll(str_setHttpList_MoneyBox);
+        RequestJsonManager.getVolley(getApplicationContext()).cancelAll(str_setHttpList_over);
         // References to the views are dropped before the superclass teardown.
         title_back_btn = null;
         title_text = null;
