@@ -384,7 +384,7 @@ public class MyPayForActivity extends BaseActivity2 implements
 											payforMoney_type.setText("微信支付");
 										}else if ("2".equals(payType)) {
 											payforMoney_type.setText("支付宝支付");
-										}else if ("2".equals(payType)) {
+										}else {
 											payforMoney_type.setText("异常支付类型");
 										}
 									}
@@ -555,7 +555,7 @@ public class MyPayForActivity extends BaseActivity2 implements
 											payforMoney_type.setText("微信支付");
 										}else if ("2".equals(payType)) {
 											payforMoney_type.setText("支付宝支付");
-										}else if ("2".equals(payType)) {
+										}else {
 											payforMoney_type.setText("异常支付类型");
 										}
 									}
@@ -716,7 +716,7 @@ public class MyPayForActivity extends BaseActivity2 implements
 											payforMoney_type.setText("微信支付");
 										}else if ("2".equals(payType)) {
 											payforMoney_type.setText("支付宝支付");
-										}else if ("2".equals(payType)) {
+										}else {
 											payforMoney_type.setText("异常支付类型");
 										}
 									}
@@ -780,12 +780,15 @@ public class MyPayForActivity extends BaseActivity2 implements
 
 		// The tab is chosen by a simulated click and then loaded explicitly. So the list is still
 		// requested when isFastClick drops the click or the tab skips its load because it was
-		// already loaded. Values of source other than -1, 0 and 2 select no tab.
+		// already loaded. Each resume reloads that tab from page 0 and replaces its rows. Values of source other than -1, 0 and 2 select no tab.
 		if(-1 == source){ //gas 
-			
+			iDisplayStart = 0;
+			isOnLoadMore = false;
 			titlegaspay.performClick();
 			setHttpList();
 		}else if(0 == source){ //over 
+			over_iDisplayStart = 0;
+			over_isOnLoadMore = false;
 			titleover.performClick();
 			setHttpList_over();
 			
@@ -794,6 +797,8 @@ public class MyPayForActivity extends BaseActivity2 implements
 			}
 			
 		}else if(2 == source){ //moneybox
+			box_iDisplayStart = 0;
+			box_isOnLoadMore = false;
 			titlemoneyboxpay.performClick();
 			setHttpList_MoneyBox();
 		}
@@ -925,6 +930,9 @@ public class MyPayForActivity extends BaseActivity2 implements
 					@Override
 					public void requestError(String e) {
 						CustomProgress.getInstance(context).closeprogress();
+						if (isOnLoadMore && iDisplayStart > 0) {
+							iDisplayStart--;
+						}
 						fm_listViewRefresh.setRefreshing(false);
 						fm_listView.onLoadMoreComplete();
 						ToastAlone.showToast((Activity) context, e,
@@ -1045,6 +1053,9 @@ public class MyPayForActivity extends BaseActivity2 implements
 					@Override
 					public void requestError(String e) {
 						CustomProgress.getInstance(context).closeprogress();
+						if (box_isOnLoadMore && box_iDisplayStart > 0) {
+							box_iDisplayStart--;
+						}
 						box_listViewRefresh.setRefreshing(false);
 						box_listView.onLoadMoreComplete();
 						ToastAlone.showToast((Activity) context, e,
@@ -1164,6 +1175,9 @@ public class MyPayForActivity extends BaseActivity2 implements
 					@Override
 					public void requestError(String e) {
 						CustomProgress.getInstance(context).closeprogress();
+						if (over_isOnLoadMore && over_iDisplayStart > 0) {
+							over_iDisplayStart--;
+						}
 						over_listViewRefresh.setRefreshing(false);
 						over_listView.onLoadMoreComplete();
 						ToastAlone.showToast((Activity) context, e,
