@@ -307,8 +307,11 @@ public class RouteActivity extends BaseActivity
 
             @Override
             public void requestError(String failMessage) {
-                // A network-level error only resets the progress dialog and indicators. The rows
-                // and the page index stay as they are.
+                // A network-level error resets the progress dialog and indicators. The rows stay
+                // as they are, and a failed load-more steps the page index back.
+                if (isOnLoadMore) {
+                    iDisplayStart -= 1;
+                }
                 CustomProgress.getInstance(context).closeprogress();
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
