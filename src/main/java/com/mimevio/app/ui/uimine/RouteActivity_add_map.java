@@ -153,6 +153,7 @@ public class RouteActivity_add_map extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         mSearch.destroy();
+        mMapView.onDestroy();
     }
 
     @OnClick(R.id.textOk)
