@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.ResultReceiver;
@@ -72,6 +71,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
     String updateUrl, destinationFilePath;
     private File apkFile;
     private Realm realm;
+    private boolean isBound = false;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -417,7 +417,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         File externalDir = context.getExternalFilesDir("zhiluapp");
         String dir = externalDir == null ? null : externalDir.getAbsolutePath();
         if (!TextUtils.isEmpty(dir) && dir != null) {
-            File folder = Environment.getExternalStoragePublicDirectory(dir);
+            File folder = new File(dir);
             if (!folder.exists() || !folder.isDirectory()) {
                 folder.mkdirs();
             }
@@ -436,7 +436,10 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                 mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        unbindService(sc);
+                        if (isBound) {
+                            unbindService(sc);
+                            isBound = false;
+                        }
                         DownloadService.cancelHttp();
                         int forced_update = SharedPreferencesUtils.getIntShareData("forced_update");
                         if (forced_update == 2) {
@@ -474,6 +477,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                 intent.putExtra("receiver", new DownloadReceiver(new Handler()));
                 intent.setAction("com.test.SERVICE_TEST");
                 bindService(intent, sc, BIND_AUTO_CREATE);
+                isBound = true;
             } else {
                 ToastAlone.showToast((Activity) context, "更新路径异常,请稍候再试", Constants_utils.overTimes);
             }
@@ -499,6 +503,10 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                     //重置更新标记
                     SharedPreferencesUtils.putIntShareData("forced_update", 0);
                     mProgressDialog.dismiss();
+                    if (isBound) {
+                        unbindService(sc);
+                        isBound = false;
+                    }
                     //下载完，安装
                     String[] command = {"chmod", "644", apkFile.toString()};
                     try {
@@ -609,6 +617,10 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         am_goout = null;
         aboutus_version = null;
 
+        if (isBound) {
+            unbindService(sc);
+            isBound = false;
+        }
         super.onDestroy();
         System.gc();
     }
