@@ -361,7 +361,7 @@ public class WebViewOne extends BaseActivity2 implements View.OnClickListener {
                                 String[] allSplit3 = allSplit1[1].split("=");
 
                                 if (allSplit2.length >= 2 && allSplit3.length >= 2) {
-                                    String ID = allSplit2[1];
+                                    String ID = isIntId(allSplit2[1]) ? allSplit2[1] : null;
                                     if ("1".equals(allSplit3[1]) && !TextUtils.isEmpty(ID) && !"null".equals(ID)) { // 1:主题
 
                                         Bundle b = new Bundle();
@@ -397,6 +397,7 @@ public class WebViewOne extends BaseActivity2 implements View.OnClickListener {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("OPERATOR_TOKEN", Constants_utils.getUserToken());
                     webview.loadUrl(url,map);
+                    return true;
                 }
                 return false;
             }
@@ -490,6 +491,7 @@ public class WebViewOne extends BaseActivity2 implements View.OnClickListener {
 
         title_text.destroyDrawingCache();
 
+        webview.destroy();
         webview = null;
 
         title1 = null;
@@ -598,6 +600,15 @@ public class WebViewOne extends BaseActivity2 implements View.OnClickListener {
     private boolean isTokenHost(String url) {
         String host = hostOf(url);
         return host != null && tokenHost != null && host.equalsIgnoreCase(tokenHost);
+    }
+
+    private boolean isIntId(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private String buildTransaction(final String type) {
