@@ -21,11 +21,13 @@ import com.mimevio.app.R;
 public class CustomProgress extends Dialog {
     private Context ctx = null;
     /**
-     * One dialog is shared and bound to the context of the first caller. Later calls with another
-     * context get the same dialog back until closeprogress clears it.
+     * One dialog is shared and bound to the Activity that built it. Calls with any context get it
+     * back until closeprogress clears it or its Activity is finishing; then a call made with an
+     * Activity builds a new dialog for that Activity.
      */
     private static volatile CustomProgress instance = null;
     private TextView tvMsg;
+    private CharSequence pendingMsg;
     // activity对象作为成员变量
     private Activity mParentActivity;
 
@@ -37,9 +39,9 @@ public class CustomProgress extends Dialog {
     }
 
     public static CustomProgress getInstance(Context mContext) {
-        if (instance == null) {
+        if (instance == null || instance.mParentActivity.isFinishing() && mContext instanceof Activity) {
             synchronized (CustomProgress.class) {
-                if (instance == null) {
+                if (instance == null || instance.mParentActivity.isFinishing() && mContext instanceof Activity) {
                     instance = new CustomProgress(mContext);
                 }
             }
@@ -66,8 +68,12 @@ public class CustomProgress extends Dialog {
 
     public void setMessage(CharSequence message) {
         if (message != null && message.length() > 0) {
-            // tvMsg is only assigned in onCreate, so it is set only after the dialog has been
-            // shown once.
+            // tvMsg is only assigned in onCreate; a message given before the dialog was first shown
+            // is kept and set there.
+            if (tvMsg == null) {
+                pendingMsg = message;
+                return;
+            }
             tvMsg.setText(message);
         }
     }
@@ -77,6 +83,9 @@ public class CustomProgress extends Dialog {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(ctx).inflate(R.layout.loading_box, null);
         tvMsg = (TextView) ButterKnife.findById(view, R.id.loading_msg);
+        if (pendingMsg != null) {
+            tvMsg.setText(pendingMsg);
+        }
         setContentView(view);
 
         setCancelable(true);
