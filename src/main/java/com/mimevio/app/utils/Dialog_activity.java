@@ -88,8 +88,7 @@ public class Dialog_activity extends Activity implements AdapterView.OnItemClick
                 listView.setVisibility(View.GONE);
                 try {
                     // msg must be JSON with "title", "content" and "msgType". A parse error or a
-                    // missing key is swallowed before any layout change, so only the title stays
-                    // visible.
+                    // missing key is logged and closes the dialog.
                     JSONObject object = new JSONObject(msg);
                     String str_title = object.getString("title");
                     String content = object.getString("content");
@@ -142,6 +141,8 @@ public class Dialog_activity extends Activity implements AdapterView.OnItemClick
                         });
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    finish();
                 }
             }
         }
