@@ -103,10 +103,10 @@ public class ImageUtils {
 
             BitmapFactory.decodeFile(strFromFile, optGetPixel);
 
-            // The sampling keeps the decoded longest side at or above 140, so the scale step below
-            // shrinks rather than enlarges. For example, a 1000x600 photo gets a target of 250 and
-            // an inSampleSize of 4, and decodes to about 250x150.
-            int inSampleSize = getInSampleSizeWithFloor(optGetPixel.outWidth, optGetPixel.outHeight, MAX_IMAGE_PIXEL);
+            // The sampling keeps the decoded longest side at or above maxSide, so the scale step below
+            // shrinks rather than enlarges. For example, with maxSide 140 a 1000x600 photo gets a target
+            // of 250 and an inSampleSize of 4, and decodes to about 250x150.
+            int inSampleSize = getInSampleSizeWithFloor(optGetPixel.outWidth, optGetPixel.outHeight, maxSide);
 
             optGetPixel.inSampleSize = inSampleSize;
             optGetPixel.inJustDecodeBounds = false;
