@@ -50,6 +50,8 @@ public class RequestJsonManager {
 
     public static RequestQueue requestQueue = null;
 
+    private RequestJsonListener userInfoListener = null;
+
     /**
      * volley请求队列
      **/
@@ -218,7 +220,7 @@ public class RequestJsonManager {
 
                 try {
                     // A missing resultType throws, and the catch below then reports the reply as
-                    // success.
+                    // success; an exception thrown by a listener is only logged.
                     String resultType = paramT.getString("resultType");
                     // Logs out via TlsBusiness and clears UserInfo, MessageEvent, Constants_utils
                     // user data and FriendshipInfo before the listener is told.
@@ -228,17 +230,20 @@ public class RequestJsonManager {
                         MessageEvent.getInstance().clear();
                         Constants_utils.clearUserInfo();
                         FriendshipInfo.getInstance().clear();
-                        listener.requestFail(paramT.getString("resultMessage"));
+                        listener.requestFail(paramT.optString("resultMessage"));
                         return;
                     }
                     if ("Unauthenticated".equals(resultType)) {//resultType为Unauthenticated时，也提示信息
-                        listener.requestFail(paramT.getString("resultMessage"));
+                        listener.requestFail(paramT.optString("resultMessage"));
                         return;
                     }
-                    // Starts a user-info refetch whose result is ignored, and reports through
-                    // getSubmitToken rather than requestFail or requestError.
+                    // Starts a user-info refetch whose result is ignored, unless this reply answers
+                    // that refetch itself, and reports through getSubmitToken rather than
+                    // requestFail or requestError.
                     if ("INVALID_TOKEN".equals(resultType)) {//token 过期，重新请求用户信息
-                        GetUserInfo();
+                        if (listener != userInfoListener) {
+                            GetUserInfo();
+                        }
                         listener.getSubmitToken("网络繁忙,请稍后再试");
                         return;
                     }
@@ -250,7 +255,9 @@ public class RequestJsonManager {
                     listener.requestSuccess(paramT);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.requestSuccess(paramT);
+                    if (!paramT.has("resultType")) {
+                        listener.requestSuccess(paramT);
+                    }
                 }
 
             }
@@ -292,7 +299,7 @@ public class RequestJsonManager {
         // Sent with OPERATOR_TOKEN and an empty JSON body. Its reply still passes through
         // responseListener, so a returned top-level "token" is stored.
         RequestJsonManager.getInstance().post("str_GetUserInfo", true, false,
-                HttpConstant.GetUserInfo, jsonObject, new RequestJsonListener() {
+                HttpConstant.GetUserInfo, jsonObject, userInfoListener = new RequestJsonListener() {
 
                     @Override
                     public void requestSuccess(JSONObject json) {
