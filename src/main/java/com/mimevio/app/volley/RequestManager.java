@@ -177,6 +177,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					l.requestFail("数据异常");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
