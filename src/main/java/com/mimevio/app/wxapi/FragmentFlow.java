@@ -350,7 +350,8 @@ public class FragmentFlow extends BaseFragment {
                 }
                 case 3: {
                     if(!isAdded()){
-                        handler.postDelayed(runnable, 300);
+                        if (view != null)
+                            handler.postDelayed(runnable, 300);
                         return;
                     }
                     try {
@@ -421,7 +422,7 @@ public class FragmentFlow extends BaseFragment {
                                     line.setVisibility(View.GONE);
                                     no_data.setText(respo.getString("resultMessage"));
                                 }
-                                if (isPayFor) {
+                                if (isPayFor && result.length() > 0) {
                                         Constants_utils.isfirstHttp = true;
                                         HttpSaveData();
                                 }
@@ -445,6 +446,7 @@ public class FragmentFlow extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(runnable);
         getActivity().unregisterReceiver(balReceiver);
         bill_recycler_view = null;
         red_envelopes_off = null;
@@ -633,7 +635,7 @@ public class FragmentFlow extends BaseFragment {
             @Override
             public void getSubmitToken(String e) {
                 isPayFor = false;
-                GetUserInfo("HttpSaveData");
+                GetUserInfo("GetPhoneAddrInfo");
             }
 
             @Override
@@ -696,13 +698,23 @@ public class FragmentFlow extends BaseFragment {
                         }else {
                             balanceMoneyLayout.setVisibility(View.VISIBLE);
                         }
-                        payfor.setText("充值"+ Constants_utils.numberFormat2(str_money)+"元");
+                        if (!isClickUseRed) {
+                            if (red_balance >= str_money) {
+                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
+                            } else {
+                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2(str_money - red_balance) + "元");
+                            }
+                        } else {
+                            payfor.setText("充值"+ Constants_utils.numberFormat2(str_money)+"元");
+                        }
                     } else {
                         if (Constants_utils.isfirstHttp) {
                             Constants_utils.isfirstHttp = false;
                             RequestJsonManager.getInstance().cancelAll(this);
                             if ("HttpSaveData".equals(httptage)) {
                                 HttpSaveData();
+                            } else if ("GetPhoneAddrInfo".equals(httptage)) {
+                                GetPhoneAddrInfo();
                             }
                         } else {
                             ToastAlone.showToast(context, getResources().getString(R.string.generic_server_down), Constants_utils.times);
@@ -726,7 +738,15 @@ public class FragmentFlow extends BaseFragment {
                         }else {
                             balanceMoneyLayout.setVisibility(View.VISIBLE);
                         }
-                        payfor.setText("充值"+Constants_utils.numberFormat2(str_money)+"元");
+                        if (!isClickUseRed) {
+                            if (red_balance >= str_money) {
+                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
+                            } else {
+                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2(str_money - red_balance) + "元");
+                            }
+                        } else {
+                            payfor.setText("充值"+Constants_utils.numberFormat2(str_money)+"元");
+                        }
                     }
                 }
             }
