@@ -116,7 +116,7 @@ public class FragmentTelephoneFeeCharging extends BaseFragment {
                         String attr = ""+attribution;
                         guishudi.setTextColor(getResources().getColor(R.color.black_51));
                         guishudi.setText(attr);
-                    } else {
+                    } else if (view != null) {
                         handler.postDelayed(runnable, 300);
                     }
                     break;
@@ -517,7 +517,15 @@ public class FragmentTelephoneFeeCharging extends BaseFragment {
                         } else {
                             balanceMoneyLayout.setVisibility(View.VISIBLE);
                         }
-                        payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
+                        if (!isClickUseRed) {
+                            if (red_balance >= str_money) {
+                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
+                            } else {
+                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2(str_money - red_balance) + "元");
+                            }
+                        } else {
+                            payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
+                        }
                     } else {
                         if (Constants_utils.isfirstHttp) {
                             Constants_utils.isfirstHttp = false;
@@ -547,7 +555,15 @@ public class FragmentTelephoneFeeCharging extends BaseFragment {
                         } else {
                             balanceMoneyLayout.setVisibility(View.VISIBLE);
                         }
-                        payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
+                        if (!isClickUseRed) {
+                            if (red_balance >= str_money) {
+                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
+                            } else {
+                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2(str_money - red_balance) + "元");
+                            }
+                        } else {
+                            payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
+                        }
                     }
                 }
             }
@@ -599,8 +615,8 @@ public class FragmentTelephoneFeeCharging extends BaseFragment {
         RequestJsonManager.getInstance().post("HttpSaveData", true, false, HttpConstant.getPhoneGuiShuDi, jsonObject, new RequestJsonListener() {
             @Override
             public void getSubmitToken(String token) {
+                GetUserInfo(isPayFor ? "HttpSaveData" : str_GetUserInfo);
                 isPayFor = false;
-                GetUserInfo("HttpSaveData");
             }
 
             @Override
