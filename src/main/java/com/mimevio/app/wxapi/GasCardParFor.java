@@ -498,7 +498,9 @@ public class GasCardParFor extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void getSubmitToken(String e) {
                         // Refreshes user info tagged "HttpSaveData". If isfirstHttp is still set,
-                        // GetUserInfo clears it and resubmits this order once.
+                        // GetUserInfo clears it and resubmits this order once. isClickPayFor is
+                        // cleared so that the chained GetCardInfo only refreshes balances.
+                        isClickPayFor = false;
                         GetUserInfo("HttpSaveData");
                     }
 
@@ -629,9 +631,17 @@ public class GasCardParFor extends BaseActivity implements View.OnClickListener{
                                     balanceMoneyLayout.setVisibility(View.VISIBLE);
                                 }
 
-                                // Replaces any red-packet label with the plain amount, even if the
-                                // red packet was switched on before the refresh.
-                                payfor.setText("充值"+ Constants_utils.numberFormat2(str_money)+"元");
+                                // Rebuilds the label from the refreshed balance, keeping the
+                                // red-packet offset if it is switched on.
+                                if (!isClickUseRed){
+                                    if (red_balance >= str_money){
+                                        payfor.setText("红包抵扣"+ Constants_utils.numberFormat2(str_money)+"，实付0.00元");
+                                    }else{
+                                        payfor.setText("红包抵扣"+ Constants_utils.numberFormat2(red_balance)+"，实付"+Constants_utils.numberFormat2(str_money-red_balance)+"元");
+                                    }
+                                }else{
+                                    payfor.setText("充值"+ Constants_utils.numberFormat2(str_money)+"元");
+                                }
 
                             }else if(Constants_utils.isfirstHttp){
                                 // Cleared before resubmitting, so a second token refresh cannot
@@ -834,6 +844,7 @@ public class GasCardParFor extends BaseActivity implements View.OnClickListener{
         // Pairs with the registration in initViewsAndEvents. The shared handler is cleared so no
         // other screen can message this destroyed activity.
         unregisterReceiver(balReceiver);
+        handler.removeCallbacksAndMessages(null);
         Constants_utils.handler_gasCardPayFor = null;
     }
 
