@@ -40,8 +40,8 @@ public class DataPage<T> implements Serializable {
         }
         this.sEcho = secho;
         // Both totals take the same totalRow, so the display count always equals the total count.
-        this.iTotalDisplayRecords = page.getTotalRow();
-        this.iTotalRecords = page.getTotalRow();
+        this.iTotalDisplayRecords = page != null ? page.getTotalRow() : null;
+        this.iTotalRecords = page != null ? page.getTotalRow() : null;
     }
 
     public List<T> getList(){
