@@ -47,10 +47,22 @@ public abstract class AppTest {
         reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
+    private final java.util.Map<String, StubServer.Api> replaced = new java.util.HashMap<>();
+
     /** Lets replies still in flight reach the screens (after each test: this test's, not the next one's). */
     @After
     public void drainReplies() {
         drain();
+        replaced.forEach(server::on);
+    }
+
+    /** Answers a call with another handler until this test ends (the server outlives the test). */
+    @SuppressWarnings("unchecked")
+    protected void answer(String path, StubServer.Api api) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = StubServer.class.getDeclaredField("apis");
+        f.setAccessible(true);
+        replaced.putIfAbsent(path, ((java.util.Map<String, StubServer.Api>) f.get(server)).get(path));
+        server.on(path, api);
     }
 
     public static void drain() {

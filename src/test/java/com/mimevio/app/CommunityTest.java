@@ -15,6 +15,7 @@ import com.mimevio.app.refreshandmore.LoadMoreListView;
 import com.mimevio.app.ui.HomeActivity;
 import com.mimevio.app.ui.uiinteract.HotOffersFragment;
 import com.mimevio.app.ui.uiinteract.TopicDetailsActivity;
+import com.mimevio.server.StubServer;
 import com.mimevio.app.utils.HttpConstant;
 import com.mimevio.app.volley.RequestJsonListener;
 import com.mimevio.app.volley.RequestJsonManager;
@@ -131,7 +132,7 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void hotFeedPagesLikesSharesAndOpensAPost() {
+    public void hotFeedPagesLikesSharesAndOpensAPost() throws Exception {
         for (int i = 0; i < 10; i++) hotPost("旧闻" + i);
         HomeActivity h = open(HomeActivity.class);
         HotOffersFragment f = tab(h, HotOffersFragment.class);
@@ -140,6 +141,15 @@ public class CommunityTest extends AppTest {
         waitUntil(() -> rows(lv).size() == 10 && "#自驾游#".equals(((TextView) h.findViewById(R.id.hot_offers_one)).getText().toString()));
         assertEquals("冬季用车指南", text(rows(lv).get(0), R.id.heading_tv));
         assertEquals(View.VISIBLE, rows(lv).get(0).findViewById(R.id.zhiding).getVisibility());
+        boolean[] asked = {false};
+        answer("/topic/fetchrecommend", c -> {   // three of the four topics are no longer recommended
+            asked[0] = true;
+            return com.alibaba.fastjson.JSON.parseArray("[{\"topic\":\"自驾游\"}]");
+        });
+        f.onRefresh();
+        waitUntil(() -> asked[0]);
+        drain();
+        tap(h.findViewById(R.id.hot_offers_four));
         scrollToEnd(lv);
         waitUntil(() -> rows(lv).size() == 12);
         assertEquals("冬季用车指南", text(rows(lv).get(0), R.id.heading_tv));
@@ -451,7 +461,7 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void topicPageListsItsPostsAndFadesInTheTitleBar() {
+    public void topicPageListsItsPostsAndFadesInTheTitleBar() throws Exception {
         JSONObject truck = postTitled("LNG重卡百公里气耗");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HotTopicActivity.class)
                 .putExtra("topicId", truck.getIntValue("topicId")).putExtra("topic", "油耗");
@@ -466,5 +476,11 @@ public class CommunityTest extends AppTest {
         assertTrue(alpha > 0 && alpha < 255);
         sv.scrollTo(0, 0);
         assertEquals(0, ((ColorDrawable) bar.getBackground()).getAlpha());
+
+        Intent detail = startedBy(rv.getChildAt(0));
+        answer("/topic/fetchlist", c -> { throw StubServer.fail("系统繁忙"); });   // the reload on coming back fails
+        shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
+        waitUntil(() -> "系统繁忙".equals(lastToast()));
+        assertEquals(TopicDetailsActivity.class.getName(), startedBy(rv.getChildAt(0)).getComponent().getClassName());
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -229,6 +230,12 @@ public class FindTest extends AppTest {
             tap(a.findViewById(R.id.textOk));
             assertEquals("备注不超过10个字", lastToast());
             assertFalse(a.isFinishing());
+            // a third decimal typed inside the fraction is the one dropped, not the last digit
+            EditText money = a.findViewById(R.id.inputMoney);
+            money.setText("12.34");
+            money.setSelection(3);
+            money.getText().insert(3, "9");
+            assertEquals("12.34", money.getText().toString());
         }
     }
 
@@ -294,6 +301,9 @@ public class FindTest extends AppTest {
         GasCardParFor pay = open(GasCardParFor.class, topUp);
         waitUntil(() -> "卡余额：356.80元".equals(text(pay, R.id.cardBalance)));   // the card's seeded balance
 
+        tap(mine.findViewById(R.id.title_rightLayout));
+        tap(row(list, 0).findViewById(R.id.gasitem_unbindLayout));
+        tap(mine.findViewById(R.id.title_rightLayout));   // 取消 drops the ticked card
         tap(mine.findViewById(R.id.title_rightLayout));
         tap(mine.findViewById(R.id.gascard_unbind));
         assertEquals("请选择气卡", lastToast());

@@ -261,6 +261,10 @@ public class MapTest extends AppTest {
         assertEquals(centre.longitude, at.longitude, 1e-9);
         tapMarker(r, m);
         assertEquals("事故 北京市东城区东长安街", text(popup(), R.id.report_tetle) + " " + text(popup(), R.id.repor_accident));
+        tap(r.findViewById(R.id.home_filter));   // closes the report's card
+        tap(r.findViewById(R.id.home_filter));
+        tap(popup().findViewById(R.id.diesel_ll_pop));   // the stations reload, the road reports stay drawn
+        assertTrue(markers(r, true).stream().anyMatch(x -> icon(x) == R.mipmap.icon_map_accident));
     }
 
     @Test
