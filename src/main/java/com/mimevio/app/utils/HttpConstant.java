@@ -14,8 +14,8 @@ public class HttpConstant {
      * brand and navigation entries use their own fixed host with an appkey query, so changing
      * BAS_URL does not move them. GasDetail ends in "?" and ShareTopicUrl ends in "id=", so
      * callers append the query or id directly. SendCode and GetBindCardsmscode resolve to the same
-     * path, as do getTopicComment and GetTopicDetailReviews. DeleteCar targets the trip delete
-     * path, while DeleteCar2 targets the vehicle one.
+     * path, as do getTopicComment and GetTopicDetailReviews. DeleteTrip targets the trip delete
+     * path, while DeleteCar targets the vehicle one.
      */
     public static String BAS_URL= System.getProperty("mimevio.server", "https://app.service.example"),
             BAS_URLH5 = System.getProperty("mimevio.server", "https://m.service.example"),
@@ -86,9 +86,9 @@ public class HttpConstant {
             //    添加和修改爱车信息
             MyCarSave = BAS_URL + "/vehicle/savevehicleinfo",
             //    删除足迹
-            DeleteCar = BAS_URL + "/trip/deleteinfo",
+            DeleteTrip = BAS_URL + "/trip/deleteinfo",
             //    删除爱车
-            DeleteCar2 = BAS_URL + "/vehicle/deletevehicleinfo",
+            DeleteCar = BAS_URL + "/vehicle/deletevehicleinfo",
 
             //    添加提问
             AddQuestion = BAS_URL + "/question/adddetail",

@@ -357,7 +357,7 @@ public class MyCarActivity extends BaseActivity2 implements
     }
 
     /**
-     * Sends int_id to DeleteCar2. If the getSubmitToken callback fires instead of a result,
+     * Sends int_id to HttpConstant.DeleteCar. If the getSubmitToken callback fires instead of a result,
      * GetUserInfo("DeleteCar") calls this method once more, but only while
      * Constants_utils.isfirstHttp is still true. That flag is cleared before the retry, so
      * repeated token callbacks do not loop.
@@ -368,7 +368,7 @@ public class MyCarActivity extends BaseActivity2 implements
         map.put("id", int_id);
         JSONObject jsonObject = new JSONObject(map);
         RequestJsonManager.getInstance().post("DeleteCar", true, true,
-                HttpConstant.DeleteCar2, jsonObject, new RequestJsonListener() {
+                HttpConstant.DeleteCar, jsonObject, new RequestJsonListener() {
 
                     @Override
                     public void getSubmitToken(String submit_token) {

@@ -170,7 +170,7 @@ public class MyJourneyActivity extends BaseActivity2 implements SwipeRefreshLayo
                             @Override
                             public boolean onLongClick(View view) {
                                 MyTripEx item = (MyTripEx) view.getTag();
-                                // int_id holds the trip from the latest long press. DeleteCar
+                                // int_id holds the trip from the latest long press. DeleteTrip
                                 // reads it when sent, and the success handler reads it again to
                                 // find the row to remove.
                                 int_id = item.getId();
@@ -183,7 +183,7 @@ public class MyJourneyActivity extends BaseActivity2 implements SwipeRefreshLayo
                                     public void rightOnclick() {
                                         // Only the right button deletes. The left button and
                                         // dismiss do nothing.
-                                        DeleteCar();
+                                        DeleteTrip();
                                     }
 
                                     @Override
@@ -308,17 +308,17 @@ public class MyJourneyActivity extends BaseActivity2 implements SwipeRefreshLayo
         });
     }
 
-    private void DeleteCar() {
+    private void DeleteTrip() {
         CustomProgress.getInstance(context).openprogress();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id", int_id);
         JSONObject jsonObject = new JSONObject(map);
-        RequestJsonManager.getInstance().post("DeleteCar", true, true, HttpConstant.DeleteCar, jsonObject, new RequestJsonListener() {
+        RequestJsonManager.getInstance().post("DeleteTrip", true, true, HttpConstant.DeleteTrip, jsonObject, new RequestJsonListener() {
             @Override
             public void getSubmitToken(String e) {
                 // The progress dialog is left open here because GetUserInfo closes it. GetUserInfo
                 // re-sends the delete at most once, while Constants_utils.isfirstHttp is set.
-                GetUserInfo("DeleteCar");
+                GetUserInfo("DeleteTrip");
             }
 
             @Override
@@ -384,10 +384,10 @@ public class MyJourneyActivity extends BaseActivity2 implements SwipeRefreshLayo
                     // same delete shows the server-down message instead of looping.
                     if (Constants_utils.isfirstHttp) {
                         Constants_utils.isfirstHttp = false;
-                        // Only the "DeleteCar" tag triggers a retry. Any other tag just closes the
+                        // Only the "DeleteTrip" tag triggers a retry. Any other tag just closes the
                         // dialog.
-                        if ("DeleteCar".equals(httptage)) {
-                            DeleteCar();
+                        if ("DeleteTrip".equals(httptage)) {
+                            DeleteTrip();
                         }
                     } else {
                         ToastAlone.showToast((Activity) context, getResources().getString(R.string.generic_server_down), Constants_utils.times);
