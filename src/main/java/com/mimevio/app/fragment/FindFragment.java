@@ -222,7 +222,7 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         arraylist.clear();
                         images.clear();
                         for (int i = 0; i < result.length(); i++) {
-                            Advertisement person = FastJsonUtils.getPerson(result.getJSONObject(i).toString(), Advertisement.class);
+                            Advertisement person = FastJsonUtils.toBean(result.getJSONObject(i).toString(), Advertisement.class);
                             String fmurl = person.getUrl1();
                             images.add(fmurl);
                             arraylist.add(person);

@@ -361,7 +361,7 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
             @Override
             public void requestSuccess(JSONObject response) {
                 CustomProgress.getInstance(mContext.getContext()).closeprogress();
-                gasBean = FastJsonUtils.getPerson(response.toString(), GasBean.class);
+                gasBean = FastJsonUtils.toBean(response.toString(), GasBean.class);
                 // Only a response whose status is other than 1 is processed. Otherwise the old
                 // markers stay cleared and nothing is drawn.
                 if (gasBean != null && gasBean.getStatus() != 1) {
@@ -542,7 +542,7 @@ public class FindGasStationFragment extends BaseFragment implements View.OnClick
             public void requestSuccess(JSONObject response) {
                 CustomProgress.getInstance(mContext.getContext()).closeprogress();
                 try {
-                    reportBean = FastJsonUtils.getPerson(response.toString(), ReportBean.class);
+                    reportBean = FastJsonUtils.toBean(response.toString(), ReportBean.class);
                     // A parse failure or a null contents list ends in the catch below, and no
                     // report markers are added.
                     if (reportBean != null && reportBean.getContents().size() > 0) {//有返回值

@@ -300,7 +300,7 @@ public class HomeActivity extends BaseActivity{
 			@Override
 			public void requestSuccess(JSONObject response) {
 				try {
-					advertisingBean = FastJsonUtils.getPerson(response.toString(), HomeAdvertisingBean.class);
+					advertisingBean = FastJsonUtils.toBean(response.toString(), HomeAdvertisingBean.class);
 					// isHoemAdv turns true only when the first ad's createTime differs from the
 					// stored one, and the new value is stored right after. Example: stored "A" and
 					// received "B" gives true and stores "B", so the next launch with "B" gives
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity{
 			@Override
 			public void requestSuccess(JSONObject response) {
 				try {
-					advBean = FastJsonUtils.getPerson(response.toString(), AdvertisingBean.class);
+					advBean = FastJsonUtils.toBean(response.toString(), AdvertisingBean.class);
 					// Name and URL are stored before the download service starts. The bean itself
 					// travels in the intent.
 					if(advBean!=null){

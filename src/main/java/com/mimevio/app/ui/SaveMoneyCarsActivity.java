@@ -231,7 +231,7 @@ public class SaveMoneyCarsActivity extends BaseActivity {
                         for (int i = 0; i < list.length(); i++) {
                             // Each entry is converted to MyVehicle, and its vehicle number becomes
                             // the spinner label.
-                            person = FastJsonUtils.getPerson(list.getJSONObject(i).toString(), MyVehicle.class);
+                            person = FastJsonUtils.toBean(list.getJSONObject(i).toString(), MyVehicle.class);
                             vehicles.add(person);
                             carsNames.add(person.getVehicleNumber());
                         }

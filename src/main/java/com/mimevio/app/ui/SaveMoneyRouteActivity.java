@@ -338,7 +338,7 @@ public class SaveMoneyRouteActivity extends BaseActivity {
                         for (int i = 0; i < list.length(); i++) {
                             // Each array element is parsed on its own and appended to
                             // arraylist_integralshop.
-                            MyVehicle person = FastJsonUtils.getPerson(list.getJSONObject(i).toString(), MyVehicle.class);
+                            MyVehicle person = FastJsonUtils.toBean(list.getJSONObject(i).toString(), MyVehicle.class);
                             arraylist_integralshop.add(person);
                         }
                         if (isMyCar) {
@@ -391,7 +391,7 @@ public class SaveMoneyRouteActivity extends BaseActivity {
                 try {
                     String resultType = response.getString("resultType");
                     if ("SUCCESS".equals(resultType)) {
-                        myTripEx = FastJsonUtils.getPerson(response.getString("result").toString(), MyTripEx.class);
+                        myTripEx = FastJsonUtils.toBean(response.getString("result").toString(), MyTripEx.class);
                         // Display goes through mHandler, which handles message 1 by showing the
                         // trip summary and the history list.
                         mHandler.sendEmptyMessage(1);
@@ -475,7 +475,7 @@ public class SaveMoneyRouteActivity extends BaseActivity {
             public void requestSuccess(JSONObject response) {
                 CustomProgress.getInstance(SaveMoneyRouteActivity.this).closeprogress();
                 try {
-                    saveMoneyRouteBean = FastJsonUtils.getPerson(response.toString(), SaveMoneyRouteBean.class);
+                    saveMoneyRouteBean = FastJsonUtils.toBean(response.toString(), SaveMoneyRouteBean.class);
                     // An empty searchId is how a failed plan is recognised. Only a plan with an id
                     // opens the result screen.
                     if (TextUtils.isEmpty(saveMoneyRouteBean.getSearchId())) {

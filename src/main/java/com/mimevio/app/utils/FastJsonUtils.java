@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
  */
 public class FastJsonUtils {
 
-    public static <T> T getPerson(String jsonString, Class<T> cls) {
+    public static <T> T toBean(String jsonString, Class<T> cls) {
         return JSON.parseObject(jsonString, cls);
     }
 }

@@ -371,7 +371,7 @@ public class FragmentFlow extends BaseFragment {
                                 String[] stringms = new String[result.length()];
 
                                 for (int i = 0; i < result.length(); i++) {
-                                    DataPackage person = FastJsonUtils.getPerson(result.getString(i).toString(), DataPackage.class);
+                                    DataPackage person = FastJsonUtils.toBean(result.getString(i).toString(), DataPackage.class);
                                     if (i == 0) {
                                         BigDecimal realPrice = person.getAmount();
                                         str_money = Double.parseDouble(realPrice.toString());
@@ -540,7 +540,7 @@ public class FragmentFlow extends BaseFragment {
                 try {
                     String resultType = response.getString("resultType");
                     if ("SUCCESS".equals(resultType)) {
-                        UnifiedOrder result1 = FastJsonUtils.getPerson(response.getString("result"), UnifiedOrder.class);
+                        UnifiedOrder result1 = FastJsonUtils.toBean(response.getString("result"), UnifiedOrder.class);
                         Integer status = result1.getStatus();
                         /**
                          * 支付宝

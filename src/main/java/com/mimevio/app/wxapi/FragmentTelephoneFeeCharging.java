@@ -409,7 +409,7 @@ public class FragmentTelephoneFeeCharging extends BaseFragment {
                     resultType = response.getString("resultType");
                     if ("SUCCESS".equals(resultType)) {
                         String result = response.getString("result");
-                        UnifiedOrder up = (UnifiedOrder) FastJsonUtils.getPerson(result,
+                        UnifiedOrder up = (UnifiedOrder) FastJsonUtils.toBean(result,
                                 UnifiedOrder.class);
                         Integer status = up.getStatus();
                         if (status == 2) {

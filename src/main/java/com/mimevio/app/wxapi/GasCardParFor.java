@@ -511,7 +511,7 @@ public class GasCardParFor extends BaseActivity implements View.OnClickListener{
                             String resultType = response.getString("resultType");
                             if ("SUCCESS".equals(resultType)) {
                                 String  result = response.getString("result");
-                                UnifiedOrder unifiedOrder = FastJsonUtils.getPerson(result, UnifiedOrder.class);
+                                UnifiedOrder unifiedOrder = FastJsonUtils.toBean(result, UnifiedOrder.class);
                                 Integer status = unifiedOrder.getStatus();
 
                                 // The server's status, not the local selection, picks the path: 2

@@ -588,7 +588,7 @@ public class AccountActivity extends BaseActivity2 implements View.OnClickListen
 						memberAdapterMethod.getDataList().clear();
 						memberAdapterMethod.notifyDataSetChanged();
 						for (int i = 0; i < list.length(); i++) {
-							DayAccountEx beansM = FastJsonUtils.getPerson(
+							DayAccountEx beansM = FastJsonUtils.toBean(
 									list.getJSONObject(i).toString(), DayAccountEx.class);
 							arraylist_integralshop.add(beansM);
 						}

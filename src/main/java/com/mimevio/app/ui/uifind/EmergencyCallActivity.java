@@ -76,7 +76,7 @@ public class EmergencyCallActivity extends BaseActivity {
                         JSONArray result = response.getJSONArray("result");
                         data.clear();
                         for (int i = 0; i < result.length(); i++) {
-                            Emergency emergency = FastJsonUtils.getPerson(result.getJSONObject(i).toString(), Emergency.class);
+                            Emergency emergency = FastJsonUtils.toBean(result.getJSONObject(i).toString(), Emergency.class);
                             for (EmergencyItem item : emergency.getItemList()) {
                                 Map<String, String> row = new HashMap<>();
                                 row.put("name", item.getName());

@@ -215,7 +215,7 @@ public class CarTotheWorld_selectTopic extends BaseActivity implements LoadMoreL
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
                 try {
-                    topicManages = FastJsonUtils.getPerson(response.toString(), SelectTopicBean.class);
+                    topicManages = FastJsonUtils.toBean(response.toString(), SelectTopicBean.class);
                     if ("SUCCESS".equals(topicManages.getResulttype())) {
                         iTotalRecords = topicManages.getItotalrecords();
                         // A refresh or new search replaces the rows. A load-more keeps them and

@@ -475,7 +475,7 @@ public class CarXingTianXiaFragment extends BaseFragment implements
                 fm_listView.onLoadMoreComplete();
                 try {
                     //获取话题列表
-                    hotTopicList = FastJsonUtils.getPerson(response.toString(), HotTopicListBean.class);
+                    hotTopicList = FastJsonUtils.toBean(response.toString(), HotTopicListBean.class);
                     // Only a "SUCCESS" result updates the list and the paging state. Any other
                     // result just shows the server message.
                     if ("SUCCESS".equals(hotTopicList.getResulttype())) {

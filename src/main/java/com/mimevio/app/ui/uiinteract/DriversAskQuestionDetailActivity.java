@@ -275,7 +275,7 @@ public class DriversAskQuestionDetailActivity extends BaseActivity implements Lo
             @Override
             public void requestSuccess(JSONObject response) {
                 try {
-                    dirvesAQDetailBean = FastJsonUtils.getPerson(response.toString(), DirvesAQDetailBean.class);
+                    dirvesAQDetailBean = FastJsonUtils.toBean(response.toString(), DirvesAQDetailBean.class);
                     if ("SUCCESS".equals(dirvesAQDetailBean.getResulttype())) {
                         // The owner id comes from the detail response rather than from the passed
                         // topic. This is because the WebViewOne entry carries only an id.
@@ -348,7 +348,7 @@ public class DriversAskQuestionDetailActivity extends BaseActivity implements Lo
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
                 try {
-                    driversAQReplyBean = FastJsonUtils.getPerson(response.toString(), DriversAQReplyBean.class);
+                    driversAQReplyBean = FastJsonUtils.toBean(response.toString(), DriversAQReplyBean.class);
                     if ("SUCCESS".equals(driversAQReplyBean.getResulttype())) {
                         iTotalRecords = driversAQReplyBean.getItotalrecords();
                         if (iTotalRecords != 0) {

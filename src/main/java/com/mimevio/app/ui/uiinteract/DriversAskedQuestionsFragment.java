@@ -382,7 +382,7 @@ public class DriversAskedQuestionsFragment extends BaseFragment implements LoadM
                 try {
                     // Any parse failure or missing field lands in the catch below, and the list
                     // keeps its previous rows.
-                    dirvesAQListBean = FastJsonUtils.getPerson(result.toString(),DirvesAQListBean.class);
+                    dirvesAQListBean = FastJsonUtils.toBean(result.toString(),DirvesAQListBean.class);
                     if ("SUCCESS".equals(dirvesAQListBean.getResulttype())){
                         iTotalRecords = dirvesAQListBean.getItotalrecords();
                         //没有数据且不是加载更多时清空列表

@@ -460,7 +460,7 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
                 fm_listViewRefresh.setRefreshing(false);
                 fm_listView.onLoadMoreComplete();
                 try {
-                    hotTopicList = FastJsonUtils.getPerson(response.toString(), HotTopicListBean.class);
+                    hotTopicList = FastJsonUtils.toBean(response.toString(), HotTopicListBean.class);
                     // Header topics are reloaded after every successful page.
                     if ("SUCCESS".equals(hotTopicList.getResulttype())) {
                         getTopicPopular();
@@ -540,7 +540,7 @@ public class HotOffersFragment extends BaseFragment implements LoadMoreListView.
             public void requestSuccess(JSONObject response) {
                 // The header is filled from index 0 to 3 only. Extra topics are not shown, and a
                 // button whose index is absent keeps its earlier state.
-                topicManages = FastJsonUtils.getPerson(response.toString(), TopicManageBean.class);
+                topicManages = FastJsonUtils.toBean(response.toString(), TopicManageBean.class);
                 if (topicManages != null && topicManages.getResult() != null && topicManages.getResult().size() > 0) {
                     for (int i = 0; i < topicManages.getResult().size(); i++) {
                         if (i == 0) {

@@ -164,7 +164,7 @@ public class HotTopicActivity extends BaseActivity implements GradationScrollVie
             @Override
             public void requestSuccess(JSONObject result) {
                 try {
-                    HotTopicListBean bean = FastJsonUtils.getPerson(result.toString(), HotTopicListBean.class);
+                    HotTopicListBean bean = FastJsonUtils.toBean(result.toString(), HotTopicListBean.class);
 
                     // The constant comes first, so a null result type goes to the error branch
                     // instead of throwing.

@@ -333,7 +333,7 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                     @Override
                     public void requestSuccess(JSONObject response) {
                         try {
-                            hotTopicDetail= FastJsonUtils.getPerson(response.toString(),HotTopicDetailBean.class);
+                            hotTopicDetail= FastJsonUtils.toBean(response.toString(),HotTopicDetailBean.class);
                             if ("SUCCESS".equals(hotTopicDetail.getResulttype())) {
                                 JSONObject result=response.getJSONObject("result");
                                 String memberId=result.getString("memberId");
@@ -427,7 +427,7 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                         fm_listViewRefresh.setRefreshing(false);
                         fm_listView.onLoadMoreComplete();
                         try {
-                            hotTopicReplyList= FastJsonUtils.getPerson(response.toString(),HotTopicReplyBean.class);
+                            hotTopicReplyList= FastJsonUtils.toBean(response.toString(),HotTopicReplyBean.class);
                             if("SUCCESS".equals(hotTopicReplyList.getResulttype())){
                                 iTotalRecords=hotTopicReplyList.getItotalrecords();
                                 //不是加载更多时先清除旧数据

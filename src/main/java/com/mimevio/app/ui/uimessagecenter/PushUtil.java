@@ -75,7 +75,7 @@ public class PushUtil implements Observer {
                 JSONObject jsonObj = new JSONObject(pushData);
                 msgBizType = jsonObj.getInt("msgBizType");
                 pushId = jsonObj.getInt("msgBizRecordId");
-                BeansPublishHistory push = FastJsonUtils.getPerson(jsonObj.getString("detail"), BeansPublishHistory.class);
+                BeansPublishHistory push = FastJsonUtils.toBean(jsonObj.getString("detail"), BeansPublishHistory.class);
                 title = push.getTitle();
                 content = push.getSummary();
                 detailUrl = jsonObj.getString("detailUrl");

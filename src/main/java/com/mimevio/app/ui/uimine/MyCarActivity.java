@@ -267,7 +267,7 @@ public class MyCarActivity extends BaseActivity2 implements
                                         }
                                         for (int i = 0; i < list.length(); i++) {
                                             MyVehicle person = FastJsonUtils
-                                                    .getPerson(
+                                                    .toBean(
                                                             list.getJSONObject(
                                                                     i).toString(),
                                                             MyVehicle.class);

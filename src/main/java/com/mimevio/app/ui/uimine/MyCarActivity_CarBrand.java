@@ -150,7 +150,7 @@ public class MyCarActivity_CarBrand extends BaseActivity2 {
             provinceCity.add(beans5);
             JSONArray jsonArray = new JSONArray(str_data);
             for (int i = 0; i < jsonArray.length(); i++) {
-                BeansBrand person = FastJsonUtils.getPerson(jsonArray.getJSONObject(i).toString(), BeansBrand.class);
+                BeansBrand person = FastJsonUtils.toBean(jsonArray.getJSONObject(i).toString(), BeansBrand.class);
                 arrayCity.add(person);
             }
             // With no previous class, the first class and the first brand are preselected. An

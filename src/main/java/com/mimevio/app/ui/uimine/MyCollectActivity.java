@@ -650,7 +650,7 @@ View.OnClickListener
 							memberAdapterMethod.notifyDataSetChanged();
 						}
 						for (int i = 0; i < list.length(); i++) {
-							MyStationCollection person = FastJsonUtils.getPerson(list.getJSONObject(i).toString(), MyStationCollection.class);
+							MyStationCollection person = FastJsonUtils.toBean(list.getJSONObject(i).toString(), MyStationCollection.class);
 							arraylist_integralshop.add(person);
 						}
 
@@ -751,7 +751,7 @@ View.OnClickListener
 							box_memberAdapterMethod.notifyDataSetChanged();
 						}
 						for (int i = 0; i < list.length(); i++) {
-							MyTopicCollection person = FastJsonUtils.getPerson(list.getJSONObject(i).toString(), MyTopicCollection.class);
+							MyTopicCollection person = FastJsonUtils.toBean(list.getJSONObject(i).toString(), MyTopicCollection.class);
 							arraylist_integralshop.add(person);
 						}
 

@@ -272,7 +272,7 @@ public class MyJourneyActivity extends BaseActivity2 implements SwipeRefreshLayo
                         memberAdapterMethod.getDataList().clear();
                         memberAdapterMethod.notifyDataSetChanged();
                         for (int i = 0; i < list.length(); i++) {
-                            MyTripEx person = FastJsonUtils.getPerson(list.getJSONObject(i).toString(), MyTripEx.class);
+                            MyTripEx person = FastJsonUtils.toBean(list.getJSONObject(i).toString(), MyTripEx.class);
                             arraylist_integralshop.add(person);
                         }
                         memberAdapterMethod.getDataList().addAll(arraylist_integralshop);

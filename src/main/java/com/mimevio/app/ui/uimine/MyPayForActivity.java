@@ -869,7 +869,7 @@ public class MyPayForActivity extends BaseActivity2 implements
 
 								for (int i = 0; i < list.length(); i++) {
 									RechargeHistory rechargeHistory = FastJsonUtils
-											.getPerson(list.getJSONObject(i)
+											.toBean(list.getJSONObject(i)
 															.toString(),
 													RechargeHistory.class);
 
@@ -998,7 +998,7 @@ public class MyPayForActivity extends BaseActivity2 implements
 
 								for (int i = 0; i < list.length(); i++) {
 									RechargeHistory rechargeHistory = FastJsonUtils
-											.getPerson(list.getJSONObject(i)
+											.toBean(list.getJSONObject(i)
 															.toString(),
 													RechargeHistory.class);
 
@@ -1120,7 +1120,7 @@ public class MyPayForActivity extends BaseActivity2 implements
 
 								for (int i = 0; i < list.length(); i++) {
 									RechargeHistory rechargeHistory = FastJsonUtils
-											.getPerson(list.getJSONObject(i)
+											.toBean(list.getJSONObject(i)
 															.toString(),
 													RechargeHistory.class);
 
@@ -1307,7 +1307,7 @@ public class MyPayForActivity extends BaseActivity2 implements
 								
 								// packagevalue is the order string passed to PayTask.pay. It is
 								// kept in a field because the pay thread reads it later.
-								UnifiedOrder person = FastJsonUtils.getPerson(response.getString("result"), UnifiedOrder.class);
+								UnifiedOrder person = FastJsonUtils.toBean(response.getString("result"), UnifiedOrder.class);
 								
 								packagevalue = person.getPackagevalue();
 								
