@@ -170,14 +170,14 @@ public class ShowSaveMoneyLindActivity extends BaseActivity {
                 for (int i = 0; i < points.size(); i++) {
                     if (points.get(i).isstation()) {
 
-                        JSONObject stoneObject = new JSONObject();
-                        stoneObject.put("price", points.get(i).getPrice());
-                        stoneObject.put("stationName", points.get(i).getStationname());
-                        stoneObject.put("stationLocation", points.get(i).getAddress());
-                        stoneObject.put("longitude", points.get(i).getLon());
-                        stoneObject.put("latitude", points.get(i).getLat());
+                        JSONObject stationObject = new JSONObject();
+                        stationObject.put("price", points.get(i).getPrice());
+                        stationObject.put("stationName", points.get(i).getStationname());
+                        stationObject.put("stationLocation", points.get(i).getAddress());
+                        stationObject.put("longitude", points.get(i).getLon());
+                        stationObject.put("latitude", points.get(i).getLat());
 
-                        jsonArray.put(stoneObject);
+                        jsonArray.put(stationObject);
                     }
 
                 }

@@ -202,12 +202,12 @@ public class RequestJsonManager {
 
         return new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject paramT) {
+            public void onResponse(JSONObject response) {
                 try {
                     // The text test matches "token" at any depth, but only a top-level field is
                     // read. A match on a nested field alone throws and is just logged.
-                    if (paramT.toString().contains("\"token\"")) {
-                        String SubmitToken = paramT.getString("token");
+                    if (response.toString().contains("\"token\"")) {
+                        String SubmitToken = response.getString("token");
                         if (!TextUtils.isEmpty(SubmitToken)) {
                             // Stored for later requests made with isSubmitToken, which send it as
                             // Submit_token.
@@ -221,7 +221,7 @@ public class RequestJsonManager {
                 try {
                     // A missing resultType throws, and the catch below then reports the reply as
                     // success; an exception thrown by a listener is only logged.
-                    String resultType = paramT.getString("resultType");
+                    String resultType = response.getString("resultType");
                     // Logs out via TlsBusiness and clears UserInfo, MessageEvent, Constants_utils
                     // user data and FriendshipInfo before the listener is told.
                     if ("MULTI_LOGIN".equals(resultType)) {// 后台校验唯一登录未通过
@@ -230,11 +230,11 @@ public class RequestJsonManager {
                         MessageEvent.getInstance().clear();
                         Constants_utils.clearUserInfo();
                         FriendshipInfo.getInstance().clear();
-                        listener.requestFail(paramT.optString("resultMessage"));
+                        listener.requestFail(response.optString("resultMessage"));
                         return;
                     }
                     if ("Unauthenticated".equals(resultType)) {//resultType为Unauthenticated时，也提示信息
-                        listener.requestFail(paramT.optString("resultMessage"));
+                        listener.requestFail(response.optString("resultMessage"));
                         return;
                     }
                     // Starts a user-info refetch whose result is ignored, unless this reply answers
@@ -252,11 +252,11 @@ public class RequestJsonManager {
                         return;
                     }
                     // Any resultType not matched above counts as success.
-                    listener.requestSuccess(paramT);
+                    listener.requestSuccess(response);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (!paramT.has("resultType")) {
-                        listener.requestSuccess(paramT);
+                    if (!response.has("resultType")) {
+                        listener.requestSuccess(response);
                     }
                 }
 
@@ -268,10 +268,10 @@ public class RequestJsonManager {
         return new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError paramVolleyError) {
+            public void onErrorResponse(VolleyError error) {
                 // Every transport-level failure reaches requestError with the text
                 // VolleyErrorHelper builds.
-                String errorMsg = VolleyErrorHelper.getMessage(paramVolleyError, MyApplication.getInstance());
+                String errorMsg = VolleyErrorHelper.getMessage(error, MyApplication.getInstance());
                 listener.requestError(errorMsg);
             }
         };

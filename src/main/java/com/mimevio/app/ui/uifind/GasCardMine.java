@@ -671,7 +671,7 @@ public class GasCardMine extends BaseActivity2 implements View.OnClickListener, 
 	}
 
 	// 获取用户信息后重试原请求
-	private void GetUserInfo(final String httptage, final String data, final TextView balance, final TextView T,
+	private void GetUserInfo(final String httptage, final String data, final TextView balance, final TextView quancunbalance,
 			final BeansMyMessage item) {
 		// Drops every request still queued under this activity before posting, so the request
 		// being replayed is not also left in flight.
@@ -693,7 +693,7 @@ public class GasCardMine extends BaseActivity2 implements View.OnClickListener, 
 								if ("setHttpGasCardDelete".equals(httptage)) {
 									setHttpGasCardDelete();
 								} else if ("setHttpBalance".equals(httptage)) {
-									setHttpBalance(data, balance, T, item);
+									setHttpBalance(data, balance, quancunbalance, item);
 								} else {
 									ToastAlone.showToast((Activity) context,
 											getResources().getString(R.string.generic_server_down),

@@ -22,7 +22,7 @@ public class DriversAskedQuestionsFragment_ViewBinding implements Unbinder {
   /**
    * The two click-source views are kept so unbind() can detach their listeners.
    */
-  private View ddreamV,addImgView;
+  private View draftsLayoutView,addImgView;
 
   @UiThread
   public DriversAskedQuestionsFragment_ViewBinding(final DriversAskedQuestionsFragment target,
@@ -33,7 +33,7 @@ public class DriversAskedQuestionsFragment_ViewBinding implements Unbinder {
     target.fm_listViewRefresh = Utils.findRequiredViewAsType(source, R.id.listViewRefresh, "field 'fm_listViewRefresh'", XSwipeRefreshLayout.class);
     View view = Utils.findRequiredView(source, R.id.draftsLayout, "field 'draftsLayout' and method 'draftsLayout'");
       target.draftsLayout = Utils.castView(view, R.id.draftsLayout, "field 'draftsLayout'", RelativeLayout.class);
-      ddreamV = view;
+      draftsLayoutView = view;
       // ButterKnife's debouncing listener drops repeat clicks that arrive right after one has been
       // handled.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,8 +67,8 @@ public class DriversAskedQuestionsFragment_ViewBinding implements Unbinder {
     target.draftsLayout = null;
 
     // Removing the listeners stops the views from keeping the fragment reachable after unbinding.
-    ddreamV.setOnClickListener(null);
-    ddreamV = null;
+    draftsLayoutView.setOnClickListener(null);
+    draftsLayoutView = null;
     addImgView.setOnClickListener(null);
     addImgView = null;
   }
