@@ -184,9 +184,8 @@ public class GasDetailActivity extends BaseActivity {
 
     @OnClick(R.id.go_to)
     void goTo() {
-        // Location holds two Doubles, and element 1 is passed before element 0. The cast fails if
-        // an element is not a Double.
-        Constants_utils.openNavigation(GasDetailActivity.this, (Double) gasContents.getLocation().get(1), (Double) gasContents.getLocation().get(0));
+        // Location holds two Doubles, and element 1 is passed before element 0.
+        Constants_utils.openNavigation(GasDetailActivity.this, gasContents.getLocation().get(1), gasContents.getLocation().get(0));
     }
 
     @OnClick(R.id.collection)

@@ -76,7 +76,6 @@ import com.mimevio.app.utils.SharedPreferencesUtils;
 import com.mimevio.app.utils.ToastAlone;
 import com.mimevio.app.volley.RequestJsonListener;
 import com.mimevio.app.volley.RequestJsonManager;
-import com.mimevio.common.sdk.Advertisement;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -306,12 +305,12 @@ public class HomeActivity extends BaseActivity{
 					// received "B" gives true and stores "B", so the next launch with "B" gives
 					// false. Any exception leaves isHoemAdv unchanged.
 					if(advertisingBean.getResult().getAdvertisementList().size()>0){
-						Date createTime = ((Advertisement) advertisingBean.getResult().getAdvertisementList().get(0)).getCreateTime();
+						Date createTime = advertisingBean.getResult().getAdvertisementList().get(0).getCreateTime();
 						if(createTime!=null){
 							if(String.valueOf(createTime).equals(SharedPreferencesUtils.getShareData("createtime")))
 								isHoemAdv=false;
 							else isHoemAdv=true;
-							SharedPreferencesUtils.putShareData("createtime",String.valueOf(((Advertisement) advertisingBean.getResult().getAdvertisementList().get(0)).getCreateTime()));
+							SharedPreferencesUtils.putShareData("createtime",String.valueOf(advertisingBean.getResult().getAdvertisementList().get(0).getCreateTime()));
 						}
 
 					}

@@ -53,7 +53,6 @@ import com.mimevio.app.utils.MimeVioCommonUtils;
 import com.mimevio.app.volley.RequestJsonListener;
 import com.mimevio.app.volley.RequestJsonManager;
 import com.mimevio.common.sdk.TopicDetailEx;
-import com.mimevio.common.sdk.TopicReviews;
 
 import io.realm.Realm;
 
@@ -310,8 +309,8 @@ public class CarXingTianXiaFragment extends BaseFragment implements
                                         if (i == 0) {
                                             comment_name_one.setVisibility(View.VISIBLE);
                                             comment__one_contents.setVisibility(View.VISIBLE);
-                                            comment_name_one.setText(((TopicReviews) itemData.getReviewList().get(i)).getMemberNickname() + ":");
-                                            comment__one_contents.setText(((TopicReviews) itemData.getReviewList().get(i)).getContent());
+                                            comment_name_one.setText(itemData.getReviewList().get(i).getMemberNickname() + ":");
+                                            comment__one_contents.setText(itemData.getReviewList().get(i).getContent());
                                             comment_name_two.setVisibility(View.GONE);
                                             comment_two_contents.setVisibility(View.GONE);
                                             comment_name_three.setVisibility(View.GONE);
@@ -322,12 +321,12 @@ public class CarXingTianXiaFragment extends BaseFragment implements
                                             comment_two_contents.setVisibility(View.VISIBLE);
                                             comment_name_three.setVisibility(View.GONE);
                                             comment_three_contents.setVisibility(View.GONE);
-                                            comment_name_two.setText(((TopicReviews) itemData.getReviewList().get(i)).getMemberNickname() + ":");
-                                            comment_two_contents.setText(((TopicReviews) itemData.getReviewList().get(i)).getContent());
+                                            comment_name_two.setText(itemData.getReviewList().get(i).getMemberNickname() + ":");
+                                            comment_two_contents.setText(itemData.getReviewList().get(i).getContent());
                                         }
                                         if (i == 2) {
-                                            comment_name_three.setText(((TopicReviews) itemData.getReviewList().get(i)).getMemberNickname() + ":");
-                                            comment_three_contents.setText(((TopicReviews) itemData.getReviewList().get(i)).getContent());
+                                            comment_name_three.setText(itemData.getReviewList().get(i).getMemberNickname() + ":");
+                                            comment_three_contents.setText(itemData.getReviewList().get(i).getContent());
                                             comment_name_three.setVisibility(View.VISIBLE);
                                             comment_three_contents.setVisibility(View.VISIBLE);
                                         }

@@ -593,7 +593,7 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 int www,hhh;
                 //从图片url中解析宽高
-                String picurl=(String) hotTopicDetail.getResult().getPicUrlList().get(i);
+                String picurl=hotTopicDetail.getResult().getPicUrlList().get(i);
                 // Width and height are read from the image URL itself, which must contain
                 // "w_<width>,h_<height>/watermark". For "...w_800,h_600/watermark..." this yields
                 // w_ = "800" and h_ = "600". A URL without these markers makes substring or
@@ -625,7 +625,7 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width-24, (int)hh);
                 params.setMargins(12, 12, 12, 0);
                 imageView.setLayoutParams(params);
-                ImageLoader.getInstance().displayImage((String) hotTopicDetail.getResult().getPicUrlList().get(i), imageView, ImageLoaderHelper.getInstance(context).getDisplayOptions());
+                ImageLoader.getInstance().displayImage(hotTopicDetail.getResult().getPicUrlList().get(i), imageView, ImageLoaderHelper.getInstance(context).getDisplayOptions());
                 view_pic.addView(imageView);
             }
             user_name.setText(hotTopicDetail.getResult().getMemberNickname());
