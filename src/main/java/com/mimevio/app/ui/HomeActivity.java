@@ -931,7 +931,7 @@ public class HomeActivity extends BaseActivity{
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
 			super.onReceiveResult(resultCode, resultData);
 			// Only this result code carries progress. Every other code is ignored.
-			if (resultCode == 8344) {
+			if (resultCode == DownloadService.UPDATE_PROGRESS) {
 				int progress = resultData.getInt("progress");
 				mProgressDialog.setProgress(progress);
 				if (progress == 100) {

@@ -4,7 +4,7 @@ public class TheMarsToBd09ll {
         /**
          * π·3000/180 ≈ 52.36, the frequency of the small sine and cosine corrections below.
          */
-        private static double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
+        private static double x_pi = Math.PI * 3000.0 / 180.0;
         // 将 GCJ-02 坐标转换成 BD-09 坐标，结果只赋给参数，不返回
         public static void bd_encrypt (double gg_lat, double gg_lon, double bd_lat, double bd_lon){
             double x = gg_lon, y = gg_lat;

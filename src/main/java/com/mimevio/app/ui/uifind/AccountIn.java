@@ -326,8 +326,8 @@ public class AccountIn extends BaseActivity2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled picker leaves the date unchanged.
-        if (resultCode == -1) {
+        // A cancelled picker leaves the date unchanged.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     timeText.setText(data.getStringExtra("result"));
@@ -410,7 +410,7 @@ public class AccountIn extends BaseActivity2 {
                     String resultType = jsonObject.getString("resultType");
 
                     if ("SUCCESS".equals(resultType)) {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         Constants_utils.myToast(context, "添加成功,请注意查看");
                         finish();
                     } else {

@@ -95,7 +95,7 @@ public class PushUtil implements Observer {
             Intent notificationIntent;
             if("pushNotice".equals(id) || "pushMsg".equals(id)){
                 notificationIntent =  new Intent(MyApplication.getInstance(), WebViewOne.class);
-                notificationIntent.setFlags(1 << 30);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", detailUrl);
                 if("pushNotice".equals(id)){
@@ -117,7 +117,7 @@ public class PushUtil implements Observer {
                 notificationIntent = new Intent(MyApplication.getInstance(), ChatActivity.class);
             }
 
-            notificationIntent.setFlags(1 << 30);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
             // pushId serves as both the request code and the notification id. With
             // FLAG_UPDATE_CURRENT, a repeated id refreshes the same PendingIntent's extras rather

@@ -383,9 +383,9 @@ public class Account_Setting extends BaseActivity2 implements View.OnClickListen
                     if ("SUCCESS".equals(resultType)) {
                         if (select == 1) {
                             SharedPreferencesUtils.putShareData("nickname", info);
-                            // -1 is Activity.RESULT_OK. This path returns the value under
-                            // "result", while setHttp returns it under "data".
-                            setResult(-1, new Intent().putExtra("result", info));
+                            // This path returns the value under "result", while setHttp returns
+                            // it under "data".
+                            setResult(RESULT_OK, new Intent().putExtra("result", info));
                         } else if (select == 2) {
                             SharedPreferencesUtils.putShareData("hometown", info);
                         } else if (select == 3) {
@@ -741,13 +741,13 @@ public class Account_Setting extends BaseActivity2 implements View.OnClickListen
                             str_name = str_name + "*";
                             SharedPreferencesUtils.putShareData("memberName", str_name);
                             SharedPreferencesUtils.putShareData("memberNameBase", as_username.getText().toString());
-                            setResult(-1, new Intent().putExtra("data", str_name));
+                            setResult(RESULT_OK, new Intent().putExtra("data", str_name));
                         } else if ("userdrive".equals(source)) {
                             SharedPreferencesUtils.putShareData("drivingLicense", as_userdrive.getText().toString());
-                            setResult(-1, new Intent().putExtra("data", as_userdrive.getText().toString()));
+                            setResult(RESULT_OK, new Intent().putExtra("data", as_userdrive.getText().toString()));
                         } else if ("userplate".equals(source)) {
                             SharedPreferencesUtils.putShareData("carNo", as_userplate.getText().toString());
-                            setResult(-1, new Intent().putExtra("data", as_userplate.getText().toString()));
+                            setResult(RESULT_OK, new Intent().putExtra("data", as_userplate.getText().toString()));
                         }
                         finish();
                     } else {

@@ -287,8 +287,8 @@ public class HomesAddress_Activity extends BaseActivity2 {
                         data.putExtra("province", provinceOut);
                     }
                     data.putExtra("city", cityOut);
-                    // -1 is Activity.RESULT_OK. The caller receives "province" and "city".
-                    HomesAddress_Activity.this.setResult(-1, data);
+                    // The caller receives "province" and "city".
+                    HomesAddress_Activity.this.setResult(RESULT_OK, data);
                     HomesAddress_Activity.this.finish();
                 }
             });

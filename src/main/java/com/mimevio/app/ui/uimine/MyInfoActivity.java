@@ -512,7 +512,7 @@ public class MyInfoActivity extends BaseActivity2 implements View.OnClickListene
                 // Gallery pick: the content Uri is resolved to a file path and then reduced to a
                 // 480 thumbnail, which may be written into outputimage. Only a non-empty path
                 // starts the upload.
-                case 7:
+                case REQUEST_CODE_FILE_CHOOSER:
                     try {
                         Uri uri = data.getData();
                         if(uri == null){

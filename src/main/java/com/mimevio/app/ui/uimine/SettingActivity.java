@@ -495,8 +495,8 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            // 8344: 下载进度更新
-            if (resultCode == 8344) {
+            // 下载进度更新
+            if (resultCode == DownloadService.UPDATE_PROGRESS) {
                 int progress = resultData.getInt("progress");
                 mProgressDialog.setProgress(progress);
                 if (progress == 100) {
