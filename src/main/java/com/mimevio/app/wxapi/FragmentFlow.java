@@ -262,6 +262,20 @@ public class FragmentFlow extends BaseFragment {
     }
 
     /**
+     * The pay button's label: the red-packet offset while it is switched on, else the plain amount.
+     */
+    private void setPayforLabel() {
+        if (!isClickUseRed) {
+            if (red_balance >= str_money)
+                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
+            else
+                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2((str_money - red_balance)) + "元");
+        } else {
+            payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
+        }
+    }
+
+    /**
      * 微信点击
      */
     void clickWeixin(){
@@ -376,14 +390,7 @@ public class FragmentFlow extends BaseFragment {
                                         BigDecimal realPrice = person.getAmount();
                                         str_money = Double.parseDouble(realPrice.toString());
                                         itemId = person.getItemId();
-                                        if (!isClickUseRed) {
-                                            if (red_balance >= str_money)
-                                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
-                                            else
-                                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2((str_money - red_balance)) + "元");
-                                        } else {
-                                            payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
-                                        }
+                                        setPayforLabel();
                                     }
                                     mstring[i] = person.getDataFlows();
                                     stringms[i] = person.getAmount() + "元";
@@ -404,14 +411,7 @@ public class FragmentFlow extends BaseFragment {
                                             DataPackage dataPackage = arrayList.get(position);
                                             str_money = Double.parseDouble(dataPackage.getAmount().toString());
                                             itemId = dataPackage.getItemId();
-                                            if (!isClickUseRed) {
-                                                if (red_balance >= str_money)
-                                                    payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
-                                                else
-                                                    payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2((str_money - red_balance)) + "元");
-                                            } else {
-                                                payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
-                                            }
+                                            setPayforLabel();
                                         }
                                     });
                                 } else {
@@ -698,15 +698,7 @@ public class FragmentFlow extends BaseFragment {
                         }else {
                             balanceMoneyLayout.setVisibility(View.VISIBLE);
                         }
-                        if (!isClickUseRed) {
-                            if (red_balance >= str_money) {
-                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
-                            } else {
-                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2(str_money - red_balance) + "元");
-                            }
-                        } else {
-                            payfor.setText("充值"+ Constants_utils.numberFormat2(str_money)+"元");
-                        }
+                        setPayforLabel();
                     } else {
                         if (Constants_utils.isfirstHttp) {
                             Constants_utils.isfirstHttp = false;
@@ -738,15 +730,7 @@ public class FragmentFlow extends BaseFragment {
                         }else {
                             balanceMoneyLayout.setVisibility(View.VISIBLE);
                         }
-                        if (!isClickUseRed) {
-                            if (red_balance >= str_money) {
-                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
-                            } else {
-                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2(str_money - red_balance) + "元");
-                            }
-                        } else {
-                            payfor.setText("充值"+Constants_utils.numberFormat2(str_money)+"元");
-                        }
+                        setPayforLabel();
                     }
                 }
             }

@@ -280,15 +280,7 @@ public class FragmentTelephoneFeeCharging extends BaseFragment {
                         str_money = 1000.00;
                         break;
                 }
-                if (!isClickUseRed) {
-                    if (red_balance >= str_money) {
-                        payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
-                    } else {
-                        payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2((str_money - red_balance)) + "元");
-                    }
-                } else {
-                    payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
-                }
+                setPayforLabel();
             }
         });
         balReceiver = new GasCardpayReceiver();
@@ -336,6 +328,21 @@ public class FragmentTelephoneFeeCharging extends BaseFragment {
         } else {
             isClickUseRed = true;
             red_envelopes_off.setImageDrawable(getResources().getDrawable(R.mipmap.icon_setting_btnoff));
+            payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
+        }
+    }
+
+    /**
+     * The pay button's label: the red-packet offset while it is switched on, else the plain amount.
+     */
+    private void setPayforLabel() {
+        if (!isClickUseRed) {
+            if (red_balance >= str_money) {
+                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
+            } else {
+                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2((str_money - red_balance)) + "元");
+            }
+        } else {
             payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
         }
     }
@@ -517,15 +524,7 @@ public class FragmentTelephoneFeeCharging extends BaseFragment {
                         } else {
                             balanceMoneyLayout.setVisibility(View.VISIBLE);
                         }
-                        if (!isClickUseRed) {
-                            if (red_balance >= str_money) {
-                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
-                            } else {
-                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2(str_money - red_balance) + "元");
-                            }
-                        } else {
-                            payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
-                        }
+                        setPayforLabel();
                     } else {
                         if (Constants_utils.isfirstHttp) {
                             Constants_utils.isfirstHttp = false;
@@ -555,15 +554,7 @@ public class FragmentTelephoneFeeCharging extends BaseFragment {
                         } else {
                             balanceMoneyLayout.setVisibility(View.VISIBLE);
                         }
-                        if (!isClickUseRed) {
-                            if (red_balance >= str_money) {
-                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(str_money) + "，实付0.00元");
-                            } else {
-                                payfor.setText("红包抵扣" + Constants_utils.numberFormat2(red_balance) + "，实付" + Constants_utils.numberFormat2(str_money - red_balance) + "元");
-                            }
-                        } else {
-                            payfor.setText("充值" + Constants_utils.numberFormat2(str_money) + "元");
-                        }
+                        setPayforLabel();
                     }
                 }
             }

@@ -255,8 +255,15 @@ public class GasCardParFor extends BaseActivity implements View.OnClickListener{
             }
         }
 
-        // Label with red packet on. Example: balance 120.50 and amount 300 gives
-        // "红包抵扣120.50，实付179.50元". Balance 500 and amount 300 gives "红包抵扣300.00，实付0.00元".
+        setPayforLabel();
+    }
+
+    /**
+     * The pay button's label: the red-packet offset while it is switched on, else the plain amount.
+     * Label with red packet on. Example: balance 120.50 and amount 300 gives
+     * "红包抵扣120.50，实付179.50元". Balance 500 and amount 300 gives "红包抵扣300.00，实付0.00元".
+     */
+    private void setPayforLabel() {
         if (!isClickUseRed){
             if (red_balance >= str_money){
                 payfor.setText("红包抵扣"+ Constants_utils.numberFormat2(str_money)+"，实付0.00元");
@@ -633,15 +640,7 @@ public class GasCardParFor extends BaseActivity implements View.OnClickListener{
 
                                 // Rebuilds the label from the refreshed balance, keeping the
                                 // red-packet offset if it is switched on.
-                                if (!isClickUseRed){
-                                    if (red_balance >= str_money){
-                                        payfor.setText("红包抵扣"+ Constants_utils.numberFormat2(str_money)+"，实付0.00元");
-                                    }else{
-                                        payfor.setText("红包抵扣"+ Constants_utils.numberFormat2(red_balance)+"，实付"+Constants_utils.numberFormat2(str_money-red_balance)+"元");
-                                    }
-                                }else{
-                                    payfor.setText("充值"+ Constants_utils.numberFormat2(str_money)+"元");
-                                }
+                                setPayforLabel();
 
                             }else if(Constants_utils.isfirstHttp){
                                 // Cleared before resubmitting, so a second token refresh cannot
