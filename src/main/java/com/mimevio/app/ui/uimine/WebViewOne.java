@@ -327,10 +327,12 @@ public class WebViewOne extends BaseActivity2 implements View.OnClickListener {
             title1.setVisibility(View.VISIBLE);
             title_text1.setText("" + beans.getName());
             title_rightLayout1.setVisibility(View.INVISIBLE);
-            tokenHost = hostOf(beans.getAdvUrl());
+            tokenHost = isAppHost(beans.getAdvUrl()) ? hostOf(beans.getAdvUrl()) : null;
 
             Map<String, String> map = new HashMap<String, String>();
-            map.put("OPERATOR_TOKEN", Constants_utils.getUserToken());
+            if (tokenHost != null) {
+                map.put("OPERATOR_TOKEN", Constants_utils.getUserToken());
+            }
             webview.loadUrl(beans.getAdvUrl(), map);
         } else if ("findAdv".equals(source)) {//发现页banner广告和导航
             Advertisement beans = (Advertisement) getIntent().getExtras().getSerializable("beans");
@@ -340,7 +342,9 @@ public class WebViewOne extends BaseActivity2 implements View.OnClickListener {
             title_rightLayout1.setVisibility(View.INVISIBLE);
 
             Map<String, String> map = new HashMap<String, String>();
-            map.put("OPERATOR_TOKEN", Constants_utils.getUserToken());
+            if (isAppHost(beans.getAdvUrl())) {
+                map.put("OPERATOR_TOKEN", Constants_utils.getUserToken());
+            }
             webview.loadUrl(beans.getAdvUrl(), map);
         } else if ("".equals(source)) {
         } else if ("".equals(source)) {
@@ -595,6 +599,12 @@ public class WebViewOne extends BaseActivity2 implements View.OnClickListener {
             return null;
         }
         return Uri.parse(url).getHost();
+    }
+
+    /** The app's own hosts, the only ones the member's token goes to. */
+    private boolean isAppHost(String url) {
+        String host = hostOf(url);
+        return host != null && (host.equalsIgnoreCase(hostOf(HttpConstant.BAS_URL)) || host.equalsIgnoreCase(hostOf(HttpConstant.BAS_URLH5)));
     }
 
     private boolean isTokenHost(String url) {
