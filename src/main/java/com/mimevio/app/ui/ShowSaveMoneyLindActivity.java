@@ -140,7 +140,13 @@ public class ShowSaveMoneyLindActivity extends BaseActivity {
             } catch (NumberFormatException e) {
                 return;
             }
-            saveRouteLind();
+            // The bridge calls in on its own thread; the save shows a dialog, so it runs on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    saveRouteLind();
+                }
+            });
         }
     }
 
