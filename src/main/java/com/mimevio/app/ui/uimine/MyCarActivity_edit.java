@@ -113,10 +113,11 @@ public class MyCarActivity_edit extends BaseActivity2 implements View.OnClickLis
                                         return;
                                     } else {
                                         // Cargo weight and remaining fuel are required only when a
-                                        // save extra was passed. They are not sent to the server;
+                                        // non-empty save extra was passed, which also shows their
+                                        // row. They are not sent to the server;
                                         // they are returned to the caller in the result intent
                                         // after a successful save.
-                                        if (save != null) {
+                                        if (!TextUtils.isEmpty(save)) {
                                             cargoWeigt = cargo_weight.getText().toString().trim();
                                             remaining = remaining_gas.getText().toString().trim();
                                             if (TextUtils.isEmpty(cargoWeigt)) {
