@@ -393,6 +393,10 @@ public class RouteActivity_add_search extends BaseActivity implements View.OnCli
                     beans.setStationAddress(addr);
 
                     LatLng location = poiInfo.location;
+                    // A place without coordinates, such as a bus line, can't be a route point.
+                    if (location == null) {
+                        continue;
+                    }
                     double la = location.latitude;
                     double ln = location.longitude;
                     beans.setLatitude(la);
