@@ -588,6 +588,7 @@ public class GasCardMine extends BaseActivity2 implements View.OnClickListener, 
 										beansM.setType(jb.getString("id") + "");
 										beansM.setCardType(jb.getString("cardType"));
 										beansM.setCardRang(jb.getString("cardTypeName"));
+										beansM.setCardLevel(jb.optString("cardLevel"));
 										arraylist_integralshop.add(beansM);
 									}
 									memberAdapterMethod.getDataList().addAll(arraylist_integralshop);
