@@ -41,6 +41,8 @@ import org.json.JSONObject;
  */
 public class Dialog_activity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
+    /** The last year the date picker offers: the year the app started in. */
+    public static final int MAX_YEAR = Calendar.getInstance().get(Calendar.YEAR);
     private ListView listView;
     private Context context = this;
     private LinearLayout dialog_time, dialog_2BtnLayout, dialog_1BtnLayout;
@@ -183,7 +185,7 @@ public class Dialog_activity extends Activity implements AdapterView.OnItemClick
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // Clamps the picked date. Before 2016 it goes to 2016-01-01 (month 00 is
-                        // January). After 2025 it goes to 2025-12-31 (month 11 is December). A
+                        // January). After MAX_YEAR it goes to its 31 December (month 11). A
                         // future date goes to today.
                         int dateAfter = isDateAfter(view);
                         Calendar mCalendar = Calendar.getInstance();
@@ -192,12 +194,12 @@ public class Dialog_activity extends Activity implements AdapterView.OnItemClick
                         } else if (dateAfter == 1) {       // 重置为当前日期
                             view.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
                         } else if (dateAfter == 2) {
-                            view.init(2025, 11, 31, this);
+                            view.init(MAX_YEAR, 11, 31, this);
                         }
                     }
 
                     /**
-                     * 判断所选日期：早于2016年返回0，晚于2025年返回2，晚于当前日期返回1，否则返回-1
+                     * 判断所选日期：早于2016年返回0，晚于MAX_YEAR返回2，晚于当前日期返回1，否则返回-1
                      */
                     private int isDateAfter(DatePicker tempView) {
                         Calendar mCalendar = Calendar.getInstance();
@@ -206,10 +208,10 @@ public class Dialog_activity extends Activity implements AdapterView.OnItemClick
                         // itself never counts as "after".
                         tempCalendar.set(tempView.getYear(), tempView.getMonth(), tempView.getDayOfMonth(), 0, 0, 0);
                         // The year bounds are tested before the "after today" test, so any year
-                        // above 2025 returns 2.
+                        // above MAX_YEAR returns 2.
                         if (tempView.getYear() < 2016) {// 如果已经小于开始时间
                             return 0;
-                        } else if (tempView.getYear() > 2025) {
+                        } else if (tempView.getYear() > MAX_YEAR) {
                             return 2;
                         } else if (tempCalendar.after(mCalendar)) {// 晚于当前日期
                             return 1;
@@ -273,12 +275,12 @@ public class Dialog_activity extends Activity implements AdapterView.OnItemClick
         switch (v.getId()) {
             case R.id.dialog_timeok:
                 String stoptime = getIntent().getStringExtra("stoptime");//从前界面传过来的选择日期的限制时间
-                // When stoptime is "2025-12-31", the result is zero-padded "yyyy-MM-dd": 2021,
-                // month 3, day 5 gives "2021-03-05". Otherwise it is dotted and unpadded:
+                // When stoptime is MAX_YEAR's 31 December, the result is zero-padded "yyyy-MM-dd":
+                // 2021, month 3, day 5 gives "2021-03-05". Otherwise it is dotted and unpadded:
                 // "2021.3.5".
-                if ("2025-12-31".equals(stoptime)) {
-                    if (datePicker.getYear() > 2025) {
-                        Constants_utils.myToast(context, "最大日期为2025年12月31，请重新选择");
+                if ((MAX_YEAR + "-12-31").equals(stoptime)) {
+                    if (datePicker.getYear() > MAX_YEAR) {
+                        Constants_utils.myToast(context, "最大日期为" + MAX_YEAR + "年12月31，请重新选择");
                     } else {
                         Intent intent = new Intent();
                         // getMonth() is 0-based, hence the +1. Month and day are padded

@@ -28,6 +28,7 @@ import com.mimevio.app.utils.BaseAppManager;
 import com.mimevio.app.utils.Constants_utils;
 import com.mimevio.app.utils.CustomProgress;
 import com.mimevio.app.utils.DensityUtils;
+import com.mimevio.app.utils.Dialog_activity;
 import com.mimevio.app.utils.FastJsonUtils;
 import com.mimevio.app.utils.HttpConstant;
 import com.mimevio.app.utils.MyDialog;
@@ -56,7 +57,13 @@ public class AccountActivity extends BaseActivity2 implements View.OnClickListen
 	 */
 	private String str_setHttpList = TAG_LOG + "setHttpList";
 	
-	private int[] haveyear = {2016,2017,2018,2019,2020,2021,2022,2023,2024,2025};
+	// 2016 up to the last year the date picker offers.
+	private int[] haveyear = new int[Dialog_activity.MAX_YEAR - 2015];
+	{
+		for(int i=0; i<haveyear.length; i++){
+			haveyear[i] = 2016 + i;
+		}
+	}
 	private int[] havemonth = {1,2,3,4,5,6,7,8,9,10,11,12};
 
 	private Context context = this;
@@ -232,7 +239,7 @@ public class AccountActivity extends BaseActivity2 implements View.OnClickListen
 		// Calendar.MONTH is zero-based. March gives 2, stored as 3.
 		select_month = instance.get(Calendar.MONTH) + 1;
 
-		// Outside the 2016 to 2025 range the selection is clamped to the nearest end year and
+		// Outside the range of haveyear the selection is clamped to the nearest end year and
 		// month 1. The arrow that would leave the range is hidden.
 		if(select_year < haveyear[0]){//当前系统时间小于已有的年份
 			select_year = haveyear[0];
@@ -805,12 +812,11 @@ public class AccountActivity extends BaseActivity2 implements View.OnClickListen
 
 		int y = Integer.parseInt(title_year.getText().toString().replace("年","")); 
 		for(int i=0; i<haveyear.length; i++){
-			// The indices 9 and 8 stand for the last and second-to-last entries of haveyear. They
-			// only hold while the array has ten years, so resizing it means changing them too.
-			if(y == haveyear[i] && i == 9){
+			// The last and second-to-last entries of haveyear end the range.
+			if(y == haveyear[i] && i == haveyear.length-1){
 				yearAdd.setVisibility(View.INVISIBLE);
 				break;
-			}else if(y == haveyear[i] && i == 8){
+			}else if(y == haveyear[i] && i == haveyear.length-2){
 				
 				yearAdd.setVisibility(View.INVISIBLE);
 				
@@ -826,7 +832,7 @@ public class AccountActivity extends BaseActivity2 implements View.OnClickListen
 				}
 				
 				break;
-			}else if(i<8 && y == haveyear[i]){
+			}else if(i<haveyear.length-2 && y == haveyear[i]){
 				
 				yearAdd.setVisibility(View.VISIBLE);
 				
@@ -857,7 +863,7 @@ public class AccountActivity extends BaseActivity2 implements View.OnClickListen
 			yearAdd.setVisibility(View.VISIBLE);
 			
 			// Arrow visibility is recomputed from select_year, so the edge arrows stay hidden at
-			// 2016 and 2025.
+			// the first and last years of haveyear.
 			if(select_year < haveyear[0]){//当前系统时间小于已有的年份
 				yearSubtract.setVisibility(View.INVISIBLE);
 			}else if(select_year == haveyear[0]){

@@ -131,7 +131,7 @@ public class AccountIn extends BaseActivity2 {
         // Calendar.MONTH is zero-based, so 1 is added for display.
         int month = cal.get(Calendar.MONTH) + 1;// 获取月份
         int day = cal.get(Calendar.DATE);// 获取日
-        // Years are clamped to 2016..2025, the same bounds timeLayout gives the picker. Only the
+        // Years are clamped to 2016..MAX_YEAR, the same bounds timeLayout gives the picker. Only the
         // year is replaced, so the month and day stay today's. Month and day are zero-padded; for
         // example, 2024, month 3, day 5 gives "2024-03-05".
         if (year < 2016) {
@@ -144,15 +144,15 @@ public class AccountIn extends BaseActivity2 {
             } else {
                 timeText.setText("2016-" + month + "-" + day);
             }
-        } else if (year > 2025) {
+        } else if (year > Dialog_activity.MAX_YEAR) {
             if (month < 10 && day < 10) {
-                timeText.setText("2025-0" + month + "-0" + day);
+                timeText.setText(Dialog_activity.MAX_YEAR + "-0" + month + "-0" + day);
             } else if (month < 10 && day >= 10) {
-                timeText.setText("2025-0" + month + "-" + day);
+                timeText.setText(Dialog_activity.MAX_YEAR + "-0" + month + "-" + day);
             } else if (month >= 10 && day < 10) {
-                timeText.setText("2025-" + month + "-0" + day);
+                timeText.setText(Dialog_activity.MAX_YEAR + "-" + month + "-0" + day);
             } else {
-                timeText.setText("2025-" + month + "-" + day);
+                timeText.setText(Dialog_activity.MAX_YEAR + "-" + month + "-" + day);
             }
         } else {
             if (month < 10 && day < 10) {
@@ -250,7 +250,7 @@ public class AccountIn extends BaseActivity2 {
         b.putString("title", "选择时间");
         b.putString("source", "taketheir_time");
         b.putString("starttime", "2016-01-01");
-        b.putString("stoptime", "2025-12-31");
+        b.putString("stoptime", Dialog_activity.MAX_YEAR + "-12-31");
         readyGoForResult(Dialog_activity.class, 1, b);
     }
 

@@ -106,7 +106,7 @@ public class AccountOut extends BaseActivity2 implements View.OnClickListener {
 
     /**
      * Binds every view and wires the listeners. Seeds the date to today, clamped into the
-     * 2016–2025 range. Installs the amount watcher.
+     * 2016–MAX_YEAR range. Installs the amount watcher.
      */
     @Override
     protected void initViewsAndEvents() {
@@ -237,8 +237,8 @@ public class AccountOut extends BaseActivity2 implements View.OnClickListener {
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
         // The year is clamped to the same bounds timeLayout passes to the picker (2016-01-01 to
-        // 2025-12-31). Only the year is replaced; today's month and day are kept. Month and day
-        // are zero-padded to two digits, e.g. 5 March 2024 gives "2024-03-05".
+        // MAX_YEAR's 31 December). Only the year is replaced; today's month and day are kept.
+        // Month and day are zero-padded to two digits, e.g. 5 March 2024 gives "2024-03-05".
         if (year < 2016) {
             if (month < 10 && day < 10) {
                 timeText.setText("2016-0" + month + "-0" + day);
@@ -249,15 +249,15 @@ public class AccountOut extends BaseActivity2 implements View.OnClickListener {
             } else {
                 timeText.setText("2016-" + month + "-" + day);
             }
-        }else if(year>2025){
+        }else if(year>Dialog_activity.MAX_YEAR){
             if (month < 10 && day < 10) {
-                timeText.setText("2025-0" + month + "-0" + day);
+                timeText.setText(Dialog_activity.MAX_YEAR + "-0" + month + "-0" + day);
             } else if (month < 10 && day >= 10) {
-                timeText.setText("2025-0" + month + "-" + day);
+                timeText.setText(Dialog_activity.MAX_YEAR + "-0" + month + "-" + day);
             } else if (month >= 10 && day < 10) {
-                timeText.setText("2025-" + month + "-0" + day);
+                timeText.setText(Dialog_activity.MAX_YEAR + "-" + month + "-0" + day);
             } else {
-                timeText.setText("2025-" + month + "-" + day);
+                timeText.setText(Dialog_activity.MAX_YEAR + "-" + month + "-" + day);
             }
         }else {
             if (month < 10 && day < 10) {
@@ -354,7 +354,7 @@ public class AccountOut extends BaseActivity2 implements View.OnClickListener {
         b.putString("title", "选择时间");
         b.putString("source", "taketheir_time");
         b.putString("starttime", "2016-01-01");
-        b.putString("stoptime", "2025-12-31");
+        b.putString("stoptime", Dialog_activity.MAX_YEAR + "-12-31");
         readyGoForResult(Dialog_activity.class, 1, b);
     }
 
