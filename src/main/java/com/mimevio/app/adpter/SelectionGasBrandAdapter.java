@@ -22,6 +22,8 @@ public class SelectionGasBrandAdapter extends RecyclerView.Adapter<RecyclerView.
 	private  ItemViewHolder viewHolder;
 
 	public SelectionGasBrandAdapter(Context context,ArrayList<?> arrayList){
+		this.myContext = context;
+		this.arrayList = arrayList;
 	}
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -34,6 +36,7 @@ public class SelectionGasBrandAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		// This field always refers to the holder bound most recently.
 		viewHolder = (ItemViewHolder) holder;
+		viewHolder.gas_brand_name.setText(String.valueOf(arrayList.get(position)));
 		// The click listener is attached only if one was set before this row was bound.
 		if(mOnItemClickListener!=null){
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +53,7 @@ public class SelectionGasBrandAdapter extends RecyclerView.Adapter<RecyclerView.
 
 	@Override
 	public int getItemCount() {
-		return 5;
+		return arrayList.size();
 	}
 
 	public class ItemViewHolder extends RecyclerView.ViewHolder{
@@ -58,7 +61,7 @@ public class SelectionGasBrandAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		public ItemViewHolder(View itemView) {
 			super(itemView);
-			itemView.findViewById(R.id.gas_brand_name);
+			gas_brand_name = (TextView) itemView.findViewById(R.id.gas_brand_name);
 		}
 
 	}
