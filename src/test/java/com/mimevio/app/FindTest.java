@@ -26,6 +26,7 @@ import com.mimevio.app.ui.uifind.GasCardMine;
 import com.mimevio.app.ui.uimine.WebViewOne;
 import com.mimevio.app.utils.Dialog_activity;
 import com.mimevio.app.wxapi.GasCardParFor;
+import com.mimevio.common.sdk.Advertisement;
 import com.mimevio.server.FindApi;
 import com.youth.banner.Banner;
 
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -112,6 +115,18 @@ public class FindTest extends AppTest {
         i = started(pager.getChildAt(0));
         assertEquals("duiba", i.getStringExtra("source"));
         assertTrue(page(start(WebViewOne.class, i)).contains("可用积分：0"));
+        // the member's token goes to the app's own advert pages, not to an advertiser's host
+        Intent duiba = i;
+        i = started(pager.getChildAt(1));
+        WebView own = start(WebViewOne.class, i).findViewById(R.id.webview);
+        assertTrue(shadowOf(own).getLastAdditionalHttpHeaders().containsKey("OPERATOR_TOKEN"));
+        for (Intent ad : new Intent[]{duiba, i}) {
+            Advertisement outside = (Advertisement) ad.getSerializableExtra("beans");
+            outside.setAdvUrl("https://ads.example/duiba/" + outside.getId());
+            WebView other = start(WebViewOne.class, ad.putExtra("beans", outside)).findViewById(R.id.webview);
+            assertEquals(outside.getAdvUrl(), shadowOf(other).getLastLoadedUrl());
+            assertFalse(shadowOf(other).getLastAdditionalHttpHeaders().containsKey("OPERATOR_TOKEN"));
+        }
 
         JSONArray adverts = server.seed.getJSONArray("adverts");
         JSONObject extra = (JSONObject) adverts.getJSONObject(3).clone();
@@ -150,9 +165,11 @@ public class FindTest extends AppTest {
         String memberId = server.members.get("13870000003").getString("id");
         Intent i = started(h.findViewById(R.id.accounting_ll));
         AccountActivity book = start(AccountActivity.class, i);
-        // The code's years end at 2025: later dates open on January of 2025.
-        waitUntil(() -> "2025-01没有记录".equals(lastToast()));
-        assertEquals("2025年", text(book, R.id.title_year));
+        // the book opens on this month, whatever the year
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        int year = Integer.parseInt(today.substring(0, 4));
+        waitUntil(() -> (today.substring(0, 7) + "没有记录").equals(lastToast()));
+        assertEquals(year + "年", text(book, R.id.title_year));
 
         Intent inIntent = started(book.findViewById(R.id.account_moneyin));
         AccountIn in = Robolectric.buildActivity(AccountIn.class, inIntent).setup().get();
@@ -162,16 +179,16 @@ public class FindTest extends AppTest {
         Intent pickIntent = started(in.findViewById(R.id.timeLayout));
         assertEquals("taketheir_time", pickIntent.getStringExtra("source"));
         Dialog_activity picker = start(Dialog_activity.class, pickIntent);
-        ((DatePicker) picker.findViewById(R.id.dialog_datePicker1)).updateDate(2024, 2, 5);
+        ((DatePicker) picker.findViewById(R.id.dialog_datePicker1)).updateDate(year - 1, 2, 5);
         tap(picker.findViewById(R.id.dialog_timeok));
         shadowOf(in).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals("2024-03-05", text(in, R.id.timeText));
+        assertEquals((year - 1) + "-03-05", text(in, R.id.timeText));
         tap(in.findViewById(R.id.textOk));
         waitUntil(in::isFinishing);
         shadowOf(book).receiveResult(inIntent, shadowOf(in).getResultCode(), null);
         tap(book.findViewById(R.id.titleLayout));
         tap(book.findViewById(R.id.yearSubtract));
-        assertEquals("2024年", text(book, R.id.title_year));
+        assertEquals((year - 1) + "年", text(book, R.id.title_year));
         tap(book.findViewById(R.id.three));
         waitUntil(() -> "120.50".equals(text(book, R.id.month_moneyIn)));
         ListView list = book.findViewById(R.id.listView);
@@ -180,13 +197,17 @@ public class FindTest extends AppTest {
         assertEquals("运费", ((TextView) day.findViewById(R.id.timeType)).getText().toString());
         assertEquals("三月运费", ((TextView) day.findViewById(R.id.timeContent)).getText().toString());
 
-        // outgoings on the default date: today's month and day in 2025
+        // outgoings on the default date, today, which the picker also takes
         Intent outIntent = started(book.findViewById(R.id.account_moneyout));
         AccountOut out = Robolectric.buildActivity(AccountOut.class, outIntent).setup().get();
         tap(out.findViewById(R.id.gasLayout));
         type(out, R.id.inputMoney, "300");
         String date = text(out, R.id.timeText);
-        assertTrue(date.startsWith("2025-"));
+        assertEquals(today, date);
+        Intent outPick = started(out.findViewById(R.id.timeLayout));
+        Dialog_activity outPicker = start(Dialog_activity.class, outPick);
+        tap(outPicker.findViewById(R.id.dialog_timeok));
+        assertEquals(today, shadowOf(outPicker).getResultIntent().getStringExtra("result"));
         tap(out.findViewById(R.id.textOk));
         waitUntil(out::isFinishing);
         shadowOf(book).receiveResult(outIntent, shadowOf(out).getResultCode(), null);
@@ -312,6 +333,17 @@ public class FindTest extends AppTest {
         waitUntil(() -> "解绑成功".equals(lastToast()));
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(FindApi.boundCards.get(memberId).isEmpty());
+
+        // an LNG sub-card is listed but refused for top-up
+        answer("/card/fetchcardlist", c -> JSONArray.parseArray("[{\"id\":7,\"cardNo\":\"2000000000000007\",\"cardType\":\"LNG\",\"cardTypeName\":\"LNG\",\"cardLevel\":\"2\"}]"));
+        mine.onRefresh();
+        waitUntil(() -> list.getAdapter().getCount() == 2
+                && "2000000000000007".equals(((TextView) row(list, 0).findViewById(R.id.gascarditem_cardnum)).getText().toString()));
+        while (nextStarted() != null) { }
+        tap(row(list, 0).findViewById(R.id.gascarditem_Layout));
+        assertEquals("LNG 子卡不支持充值", lastToast());
+        drain();
+        assertNull(nextStarted());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.mimevio.app.adpter.SelectionGasBrandAdapter;
 import com.mimevio.app.module.Contact;
 import com.mimevio.app.service.LocationService;
 import com.mimevio.app.ui.FirstActivity;
@@ -392,5 +394,16 @@ public class MapTest extends AppTest {
         assertTrue(f.isFinishing());
         newHome();
         assertEquals(null, started());
+    }
+
+    @Test
+    public void gasBrandPickerRowsShowTheirBrands() {
+        SelectionGasBrandAdapter brands = new SelectionGasBrandAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList("中国石化", "中国石油")));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        RecyclerView.ViewHolder row = brands.onCreateViewHolder(list, 0);
+        brands.onBindViewHolder(row, 1);
+        assertEquals(2, brands.getItemCount());
+        assertEquals("中国石油", ((TextView) row.itemView.findViewById(R.id.gas_brand_name)).getText().toString());
     }
 }

@@ -124,7 +124,9 @@ public class MyCarTest extends AppTest {
     @Test
     public void carFormChecksEachFieldInTurn() {
         login("13810000021");
-        MyCarActivity_edit a = open(MyCarActivity_edit.class, new Intent(RuntimeEnvironment.getApplication(), MyCarActivity_edit.class).putExtra("source", "caredito"));
+        // an empty save extra hides the cargo and fuel row, and doesn't ask for it
+        MyCarActivity_edit a = open(MyCarActivity_edit.class, new Intent(RuntimeEnvironment.getApplication(), MyCarActivity_edit.class).putExtra("source", "caredito").putExtra("save", ""));
+        assertEquals(View.GONE, a.findViewById(R.id.route_dedicated_ll).getVisibility());
         tap(a.findViewById(R.id.car_oksave));
         assertEquals("车牌号不能为空", lastToast());
         tap(a.findViewById(R.id.car_num_btn));
@@ -154,6 +156,9 @@ public class MyCarTest extends AppTest {
         tap(a.findViewById(R.id.car_oksave));
         assertEquals("首字必须为字母", lastToast());
         assertTrue(mine(server.vehicles, server.members.get("13810000021").getString("id")).isEmpty());
+        type(a, R.id.car_num_et, "A12345");
+        tap(a.findViewById(R.id.car_oksave));
+        waitUntil(() -> "请选择车型".equals(lastToast()));   // sent; the server wants the type the brand picker gives
         // leaving asks first
         tap(a.findViewById(R.id.title_back_btn));
         assertFalse(a.isFinishing());

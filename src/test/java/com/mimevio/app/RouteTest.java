@@ -34,6 +34,10 @@ import com.mimevio.app.ui.uimine.MyJourneyActivity;
 import com.mimevio.app.ui.uimine.RouteActivity;
 import com.mimevio.app.ui.uimine.RouteActivity_edit;
 
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.PoiResult;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -151,7 +155,7 @@ public class RouteTest extends AppTest {
     }
 
     @Test
-    public void placeSearchChecksKeepsTenTermsAndSearchesTheChosenCity() {
+    public void placeSearchChecksKeepsTenTermsAndSearchesTheChosenCity() throws Exception {
         RouteActivity_add_search s = openSearch(openRoutes("13820000002"), R.id.first_tv, new Intent[1]);
         assertEquals("北京市", text(s, R.id.city));
         search(s, "");
@@ -188,6 +192,14 @@ public class RouteTest extends AppTest {
         ViewGroup results = s.findViewById(R.id.searchResult_layout);
         assertEquals(1, results.getChildCount());
         assertEquals("成都市青羊区人民南路一段", ((TextView) results.getChildAt(0).findViewById(R.id.item_addr)).getText().toString());
+        // the map SDK also finds places without coordinates, such as bus lines: they aren't listed
+        Constructor<PoiResult> reply = PoiResult.class.getDeclaredConstructor(SearchResult.ERRORNO.class, List.class);
+        reply.setAccessible(true);
+        PoiInfo busLine = new PoiInfo();
+        busLine.name = "1路";
+        busLine.address = "天府广场-火车北站";
+        s.onGetPoiResult(reply.newInstance(SearchResult.ERRORNO.NO_ERROR, Arrays.asList(busLine)));
+        assertEquals(1, results.getChildCount());
     }
 
     @Test
@@ -280,6 +292,7 @@ public class RouteTest extends AppTest {
         assertTrue(url, url.endsWith("&searchId=" + bean.getSearchId()));
         // A WebView runs no JavaScript here: read #strategy from the page and call the bridge as the page's script would.
         String page = page(url);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
         Matcher m = Pattern.compile("<option value=\"(\\d+)\" selected").matcher(page);
         assertTrue(page, m.find());
         assertTrue(page, page.contains("中石化东长安街加油站 7.62元/升"));
@@ -288,7 +301,15 @@ public class RouteTest extends AppTest {
         Object bridge = shadowOf(web).getJavascriptInterface("JSInterface");
         Method getSource = bridge.getClass().getMethod("getSource", String.class);
         getSource.setAccessible(true);
-        getSource.invoke(bridge, m.group(1));
+        Thread js = new Thread(() -> {   // the bridge is called on the WebView's own thread
+            try {
+                getSource.invoke(bridge, m.group(1));
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        js.start();
+        js.join();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = nextStarted()) != null);
         assertEquals(MyJourneyActivity.class.getName(), next[0].getComponent().getClassName());
