@@ -260,7 +260,7 @@ public class GasCardParFor extends BaseActivity implements View.OnClickListener{
 
     /**
      * The pay button's label: the red-packet offset while it is switched on, else the plain amount.
-     * Label with red packet on. Example: balance 120.50 and amount 300 gives
+     * With the red packet on, balance 120.50 and amount 300 give
      * "红包抵扣120.50，实付179.50元". Balance 500 and amount 300 gives "红包抵扣300.00，实付0.00元".
      */
     private void setPayforLabel() {

@@ -117,9 +117,9 @@ public class RechargeCentreActivity extends BaseActivity2 {
 					};
 		}
 		
-		// Both fragments are added once (or reused when restored) and hidden, then index 0 is shown. Later tab switches only
-		// toggle visibility, so each fragment keeps its state. This matches currentTabIndex
-		// starting at 0.
+		// Both fragments are added once (or reused when restored) and hidden, then index 0 is
+		// shown. Later tab switches only toggle visibility, so each fragment keeps its state. This
+		// matches currentTabIndex starting at 0.
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (!billFragment.isAdded()) {
 			ft.add(R.id.recharge_center_container, billFragment, "bill");

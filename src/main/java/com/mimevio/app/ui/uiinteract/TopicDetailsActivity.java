@@ -118,8 +118,7 @@ public class TopicDetailsActivity extends BaseActivity implements LoadMoreListVi
     private LinearLayout like_ll;
     private TextView like_num;
     /**
-     * Each instance of this activity keeps its own value.
-     * It is set from the loaded detail.
+     * Each instance of this activity keeps its own value, set from the loaded detail.
      */
     private boolean isClickable;
 

@@ -181,7 +181,8 @@ public class FriendInviteActivity extends BaseActivity2  implements View.OnClick
                 try {
                     String resultType = jsonObject.getString("resultType");
                     // Any resultType other than SUCCESS, or a reply after onDestroy cleared the
-                    // views, leaves Layout hidden and the default title and empty rule text in place.
+                    // views, leaves Layout hidden and the default title and empty rule text in
+                    // place.
                     if ("SUCCESS".equals(resultType) && Layout != null && integralText2 != null) {
                         result = jsonObject.getJSONObject("result");
                         Layout.setVisibility(View.VISIBLE);

@@ -270,8 +270,9 @@ public class HomesAddress_Activity extends BaseActivity2 {
                     cityOut = arrayCity.get(a);
                     Intent data = new Intent();
                     // With no province (none passed in and none tapped), it is found by searching
-                    // for the city name. The break leaves only the inner loop, so if several provinces hold
-                    // that name the last one wins. If none does, no province extra is set.
+                    // for the city name. The break leaves only the inner loop, so if several
+                    // provinces hold that name the last one wins. If none does, no province extra
+                    // is set.
                     if (TextUtils.isEmpty(provinceOut) || "null".equals(provinceOut)){
                         for (int i=0;i<provinceCity.size();i++){
                              BeansProvinceCity beansProvinceCity= provinceCity.get(i);

@@ -114,9 +114,9 @@ public class MyCarActivity_edit extends BaseActivity2 implements View.OnClickLis
                                     } else {
                                         // Cargo weight and remaining fuel are required only when a
                                         // non-empty save extra was passed, which also shows their
-                                        // row. They are not sent to the server;
-                                        // they are returned to the caller in the result intent
-                                        // after a successful save.
+                                        // row. They are not sent to the server; they are returned
+                                        // to the caller in the result intent after a successful
+                                        // save.
                                         if (!TextUtils.isEmpty(save)) {
                                             cargoWeigt = cargo_weight.getText().toString().trim();
                                             remaining = remaining_gas.getText().toString().trim();

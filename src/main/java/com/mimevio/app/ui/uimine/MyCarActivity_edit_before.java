@@ -151,8 +151,8 @@ public class MyCarActivity_edit_before extends BaseActivity2 implements View.OnC
         str_cargas = car_gas_L.getText().toString();
 
         // Cargo weight and remaining fuel are required only when a non-empty save extra was passed,
-        // the same test that shows them. Only
-        // these two values are trimmed. The others are checked and sent exactly as typed.
+        // the same test that shows them. Only these two values are trimmed. The others are checked
+        // and sent exactly as typed.
         if (!TextUtils.isEmpty(save)) {
             cargoWeigt = cargo_weight.getText().toString().trim();
             remaining = remaining_gas.getText().toString().trim();

@@ -780,7 +780,8 @@ public class MyPayForActivity extends BaseActivity2 implements
 
 		// The tab is chosen by a simulated click and then loaded explicitly. So the list is still
 		// requested when isFastClick drops the click or the tab skips its load because it was
-		// already loaded. Each resume reloads that tab from page 0 and replaces its rows. Values of source other than -1, 0 and 2 select no tab.
+		// already loaded. Each resume reloads that tab from page 0 and replaces its rows. Values
+		// of source other than -1, 0 and 2 select no tab.
 		if(-1 == source){ //gas 
 			iDisplayStart = 0;
 			isOnLoadMore = false;
